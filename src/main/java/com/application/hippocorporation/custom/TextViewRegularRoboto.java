@@ -1,0 +1,42 @@
+package com.application.hippocorporation.custom;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Typeface;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+import com.application.hippocorporation.AppController;
+
+/**
+ * TextView that sets the app's Roboto regular typeface in every constructor, so it applies whether
+ * created in code or inflated from XML.
+ */
+public class TextViewRegularRoboto extends AppCompatTextView {
+    private int JUS;
+    public TextViewRegularRoboto(Context context) {
+        super(context);
+        init();
+    }
+
+    public TextViewRegularRoboto(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public TextViewRegularRoboto(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+
+    private void init() {
+        Typeface tf = AppController.getFontRobotoRegular();
+        setTypeface(tf);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+    }
+}
