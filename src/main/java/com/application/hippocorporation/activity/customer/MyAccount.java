@@ -176,7 +176,7 @@ public class MyAccount extends AppActivityClass {
     @Override
     public void ErrorResponse(VolleyError error, String apiname) {
         error.printStackTrace();
-        prg.dismiss();
+        Util.dismissProgressDialog();
         if (error instanceof NetworkError) {
             Util.showDialog(mContext, "Cannot connect to Internet... \nPlease check your connection!", "NetworkError");
         } else if (error instanceof ServerError) {
@@ -195,6 +195,7 @@ public class MyAccount extends AppActivityClass {
     @Override
     protected void onResume() {
         super.onResume();
+        reg = AppController.getReg(mContext);
         txtName.setText(reg.getFirstname() + " " + reg.getLastname());
         // onResume always runs after onCreate, so this "Customer Code : " label replaces the "User
         // Code : " set in onCreate. It also re-reads reg, so profile changes show on return.

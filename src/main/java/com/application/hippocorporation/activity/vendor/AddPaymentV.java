@@ -133,7 +133,7 @@ public class AddPaymentV extends AppActivityClassVendor {
             e.printStackTrace();
         } finally {
             // Runs on every path, including parse failures.
-            prg.dismiss();
+            Util.dismissProgressDialog();
         }
     }
 
@@ -141,7 +141,7 @@ public class AddPaymentV extends AppActivityClassVendor {
     public void ErrorResponse(VolleyError error, String Tag) {
 
         error.printStackTrace();
-        prg.dismiss();
+        Util.dismissProgressDialog();
         if (error instanceof NetworkError) {
             Util.showDialog(mContext, "Cannot connect to Internet... \nPlease check your connection!", "NetworkError");
         } else if (error instanceof ServerError) {

@@ -620,12 +620,6 @@ public class DashboardV extends AppActivityClassVendor implements NavigationView
                         AppController.setRegV(vReg, mContext);
                         Util.dismissProgressDialog();
 
-                        if (vReg.getAccountno() == null || vReg.getAccountno().isEmpty()) {
-
-                            Intent i = new Intent(mContext, UpdateBankDetails.class);
-                            startActivity(i);
-                        }
-
                     } else if (jsonObject.getString("msg").equalsIgnoreCase("Invalid User Name")) {
                         showDialogForFinish1("Your session has been expired...");
                     } else {

@@ -1,5 +1,6 @@
 package com.application.hippocorporation.activity.vendor;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -284,6 +286,20 @@ public class UpdateProfileV extends AppActivityClassVendor implements AdapterVie
                 break;
         }
 
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 1) {
+            if (resultCode == Activity.RESULT_OK) {
+                address = data.getStringExtra("address");
+                lat = data.getDoubleExtra("lat", 0.0) + "";
+                lang = data.getDoubleExtra("lang", 0.0) + "";
+            }
+            if (resultCode == Activity.RESULT_CANCELED) {
+                Toast.makeText(mContext, "Location not found", Toast.LENGTH_SHORT).show();
+            }
+        }
     }
 
     @Override

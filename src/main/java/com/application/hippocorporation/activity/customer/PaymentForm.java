@@ -1,0 +1,342 @@
+package com.application.hippocorporation.activity.customer;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.android.volley.VolleyError;
+import com.application.hippocorporation.AppActivityClass;
+import com.application.hippocorporation.R;
+import com.application.hippocorporation.interfaces.UploadAPIs;
+import com.application.hippocorporation.model.customer.RetroResponse;
+import com.application.hippocorporation.network.NetworkClient;
+import com.application.hippocorporation.util.Util;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Opened after a customer scans a vendor's QR code (extra "scanContent", the vendor's id). The
+ * customer records a purchase there: amount, pay mode, description, remarks and a photo of the
+ * invoice, sent as one multipart "updateinvoice" request. The vendor then approves or rejects it.
+ */
+public class PaymentForm extends AppActivityClass {
+
+    private Context mContext;
+    private TextView txtVendorId;
+    private EditText txtAmount, txtDescription, txtRemarks;
+    private Spinner spPayMode;
+    private ImageView imvInvoice;
+    private Button btnInvoice, btnSubmit;
+
+    /** Request code of the gallery pick. */
+    private final int INVOICE = 1;
+    private int STORAGE_PERMISSION_CODE = 123;
+
+    private String scanContent;
+    private String pathInvoice;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_payment_form);
+        mContext = this;
+
+        txtVendorId = (TextView) findViewById(R.id.txtVendorId);
+        txtAmount = (EditText) findViewById(R.id.txtAmount);
+        txtDescription = (EditText) findViewById(R.id.txtDescription);
+        txtRemarks = (EditText) findViewById(R.id.txtRemarks);
+        spPayMode = (Spinner) findViewById(R.id.spPayMode);
+        imvInvoice = (ImageView) findViewById(R.id.imvInvoice);
+        btnInvoice = (Button) findViewById(R.id.btnInvoice);
+        btnSubmit = (Button) findViewById(R.id.btnSubmit);
+
+        btnInvoice.setOnClickListener(this);
+        btnSubmit.setOnClickListener(this);
+
+        scanContent = getIntent().getStringExtra("scanContent");
+        if (scanContent != null)
+            scanContent = scanContent.trim();
+
+        if (scanContent == null || scanContent.length() == 0) {
+            Util.showDialogForFinish(mContext, "Invalid QR code. Please scan the vendor's QR code again.", getString(R.string.app_name));
+            return;
+        }
+        txtVendorId.setText(scanContent);
+
+        // The purchase is recorded under the signed-in customer's msrno.
+        if (reg == null) {
+            Util.showDialogForFinish(mContext, "Please login as a customer to record a payment.", getString(R.string.app_name));
+            return;
+        }
+
+        requestStoragePermission();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btnInvoice:
+                selectImageFromGallery(INVOICE);
+                break;
+            case R.id.btnSubmit:
+                submit();
+                break;
+        }
+    }
+
+    private void submit() {
+        String amount = txtAmount.getText().toString().trim();
+        double value = 0;
+        try {
+            value = Double.parseDouble(amount);
+        } catch (NumberFormatException e) {
+            value = 0;
+        }
+        if (amount.length() == 0) {
+            Util.showDialog(mContext, "Please enter amount.", getString(R.string.app_name));
+        } else if (value <= 0) {
+            Util.showDialog(mContext, "Please enter a valid amount.", getString(R.string.app_name));
+        } else if (pathInvoice == null) {
+            Util.showDialog(mContext, "Invoice image not selected.", getString(R.string.app_name));
+        } else if (reg == null) {
+            Util.showDialog(mContext, "Please login as a customer to record a payment.", getString(R.string.app_name));
+        } else {
+            uploadToServer(pathInvoice, amount);
+        }
+    }
+
+    public void selectImageFromGallery(int requestCode) {
+        Intent i = new Intent(
+                Intent.ACTION_PICK,
+                android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+
+        i.setType("image/*");
+        startActivityForResult(i, requestCode);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if ((resultCode == RESULT_OK) && (data != null)) {
+            if (requestCode == INVOICE) {
+                Uri selectedImage = data.getData();
+                File file = fileFromUri(selectedImage, "invoice");
+                if (file == null) {
+                    Util.showDialog(this, "Could not read the selected image.", getString(R.string.app_name));
+                    return;
+                }
+                pathInvoice = file.getAbsolutePath();
+                imvInvoice.setImageBitmap(loadPreview(selectedImage, file));
+            }
+        } else {
+            Util.showDialog(this, "You have not selected any Image", getString(R.string.app_name));
+        }
+    }
+
+    /**
+     * Preview of the picked image: the media store's bitmap, or the file decoded at a reduced
+     * size. Null clears the preview, as in the vendor's upload screen.
+     */
+    private Bitmap loadPreview(Uri uri, File file) {
+        Bitmap bitmap = null;
+        try {
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(file.getAbsolutePath(), bounds);
+            int sample = 1;
+            while (bounds.outWidth / sample > 1024 || bounds.outHeight / sample > 1024)
+                sample *= 2;
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = sample;
+            bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (bitmap == null && uri != null) {
+            try {
+                bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return bitmap;
+    }
+
+    /**
+     * The picked image as a readable file: the media store's DATA path (as in the vendor's upload
+     * screen), a file: uri's own path, or else a copy of the picked stream in the cache folder
+     * (content the app may not read by path).
+     */
+    private File fileFromUri(Uri uri, String prefix) {
+        if (uri == null)
+            return null;
+        try {
+            String path = getRealPathFromURI(uri);
+            if (path != null) {
+                File file = new File(path);
+                if (file.isFile() && file.canRead())
+                    return file;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if ("file".equalsIgnoreCase(uri.getScheme()) && uri.getPath() != null) {
+            File file = new File(uri.getPath());
+            if (file.isFile() && file.canRead())
+                return file;
+        }
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = getContentResolver().openInputStream(uri);
+            if (in == null)
+                return null;
+            String ext = null;
+            String type = getContentResolver().getType(uri);
+            if (type != null)
+                ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(type);
+            if (ext == null)
+                ext = "jpg";
+            File file = new File(getCacheDir(), prefix + "_" + System.currentTimeMillis() + "." + ext);
+            out = new FileOutputStream(file);
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1)
+                out.write(buffer, 0, read);
+            out.flush();
+            return file.length() > 0 ? file : null;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (Exception ignored) {
+            }
+            try {
+                if (out != null) out.close();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    /**
+     * The DATA column of the first row for the content URI, or null.
+     */
+    public String getRealPathFromURI(Uri contentUri) {
+        String[] proj = {MediaStore.Images.Media.DATA};
+        Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
+        if (cursor == null)
+            return null;
+        try {
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index < 0 || !cursor.moveToFirst())
+                return null;
+            return cursor.getString(column_index);
+        } finally {
+            cursor.close();
+        }
+    }
+
+    private void uploadToServer(String filePath, String amount) {
+        Util.progressDialog(mContext);
+
+        UploadAPIs uploadService = NetworkClient.getRetrofitClient(this).create(UploadAPIs.class);
+        File file = new File(filePath);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
+        MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
+
+        RequestBody vendorid = RequestBody.create(MultipartBody.FORM, scanContent);
+        RequestBody description = RequestBody.create(MultipartBody.FORM, txtDescription.getText().toString().trim());
+        RequestBody remarks = RequestBody.create(MultipartBody.FORM, txtRemarks.getText().toString().trim());
+        Object mode = spPayMode.getSelectedItem();
+        RequestBody paymode = RequestBody.create(MultipartBody.FORM, mode == null ? "" : mode.toString());
+        RequestBody amt = RequestBody.create(MultipartBody.FORM, amount);
+        RequestBody msrno = RequestBody.create(MultipartBody.FORM, reg.getMsrno() + "");
+        RequestBody pass = RequestBody.create(MultipartBody.FORM, getString(R.string.password));
+
+        Call<RetroResponse> resultCall = uploadService.uploadInvoice(body, vendorid, description, remarks, paymode, amt, msrno, pass);
+
+        // The callbacks are moved to the main thread, wherever Retrofit delivers them.
+        resultCall.enqueue(new Callback<RetroResponse>() {
+            @Override
+            public void onResponse(Call<RetroResponse> call, final Response<RetroResponse> response) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Util.dismissProgressDialog();
+                        RetroResponse result = response.body();
+                        if (result != null && "Success".equalsIgnoreCase(result.msg)) {
+                            Util.showDialogForFinish(PaymentForm.this, "Payment details submitted successfully.", getString(R.string.app_name));
+                        } else if (result != null && result.msg != null) {
+                            Util.showDialog(PaymentForm.this, result.msg, getString(R.string.app_name));
+                        } else {
+                            Util.showDialog(PaymentForm.this, "Something went wrong.", getString(R.string.app_name));
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(Call<RetroResponse> call, Throwable t) {
+                t.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Util.dismissProgressDialog();
+                        Util.showDialog(PaymentForm.this, "Something went wrong. Please try again.", getString(R.string.app_name));
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Asked once; the pick itself does not depend on the answer.
+     */
+    private void requestStoragePermission() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) ==
+                PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, STORAGE_PERMISSION_CODE);
+    }
+
+    @Override
+    public void WResponse(String response, String tag) {
+
+    }
+
+    @Override
+    public void ErrorResponse(VolleyError error, String tag) {
+
+    }
+}

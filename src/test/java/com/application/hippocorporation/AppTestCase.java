@@ -1,0 +1,144 @@
+package com.application.hippocorporation;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.application.hippocorporation.activity.customer.Login;
+import com.application.hippocorporation.activity.vendor.LoginV;
+import com.application.hippocorporation.model.customer.Registration;
+import com.application.hippocorporation.model.vendor.VendorReg;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendStandIn;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the screen tests: the backend stand-in runs on this machine's loopback, where the app's
+ * URL strings point, and each test starts from a fresh app with no one signed in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    @BeforeClass
+    public static void startBackend() {
+        BackendStandIn.start();
+    }
+
+    /** AppController keeps the registrations in statics, which outlive one test's app. */
+    @Before
+    public void forgetCachedSession() throws Exception {
+        for (String name : new String[]{"reg", "vReg"}) {
+            Field field = AppController.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /** Runs the main looper until the condition holds, so that Volley's and Retrofit's replies arrive. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for the screen");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T launch(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    /** The message of the dialog shown last, or null while none shows. */
+    protected static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        TextView message = dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** Waits for a dialog and returns its message. */
+    protected static String awaitDialog() {
+        waitFor(() -> dialogText() != null);
+        return dialogText();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** All the text the screen shows, one view a line. */
+    protected static String screenText(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                text.append(((TextView) view).getText()).append('\n');
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    text.append(screenText(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return text.toString();
+    }
+
+    /** Signs a customer in through Login, as the app does, and returns what it stored. */
+    protected static Registration signInCustomer(String user, String password) {
+        Login login = launch(Login.class);
+        type(login, R.id.eTextEmail, user);
+        type(login, R.id.eTextPassword, password);
+        click(login, R.id.btnLogin);
+        waitFor(login::isFinishing);
+        return AppController.getReg(login);
+    }
+
+    /** Signs a vendor in through LoginV, as the app does, and returns what it stored. */
+    protected static VendorReg signInVendor(String user, String password) {
+        LoginV login = launch(LoginV.class);
+        type(login, R.id.eTextEmail, user);
+        type(login, R.id.eTextPassword, password);
+        click(login, R.id.btnLogin);
+        waitFor(login::isFinishing);
+        return AppController.getRegV(login);
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
