@@ -2,15 +2,21 @@ package com.application.hippocorporation;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.application.hippocorporation.activity.customer.Login;
+import com.application.hippocorporation.activity.customer.PaymentForm;
 import com.application.hippocorporation.activity.vendor.LoginV;
+import com.application.hippocorporation.activity.vendor.OfflineSaleV;
 import com.application.hippocorporation.model.customer.Registration;
 import com.application.hippocorporation.model.vendor.VendorReg;
 
@@ -19,8 +25,14 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -78,10 +90,10 @@ public abstract class AppTestCase {
         return Robolectric.buildActivity(screen).setup().get();
     }
 
-    /** The message of the dialog shown last, or null while none shows. */
+    /** The message of the dialog shown last, or null while none (but a spinner) shows. */
     protected static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
+        if (dialog == null || !dialog.isShowing() || dialog instanceof ProgressDialog) {
             return null;
         }
         TextView message = dialog.findViewById(android.R.id.message);
@@ -140,5 +152,64 @@ public abstract class AppTestCase {
 
     protected static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Answers the gallery pick the screen started with a small image file, as the gallery would. */
+    protected static void pickImage(Activity activity) {
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        File file = new File(activity.getCacheDir(), "picked_" + System.nanoTime() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /**
+     * Records a purchase from the signed-in customer through PaymentForm, as Dashboard opens it
+     * with a scanned vendor QR code, and returns the dialog it ends with.
+     */
+    protected static String recordPurchase(String vendorId, String amount, String description) {
+        PaymentForm form = launch(PaymentForm.class,
+                new Intent(RuntimeEnvironment.getApplication(), PaymentForm.class).putExtra("scanContent", vendorId));
+        type(form, R.id.txtAmount, amount);
+        type(form, R.id.txtDescription, description);
+        type(form, R.id.txtRemarks, "paid at the counter");
+        click(form, R.id.btnInvoice);
+        pickImage(form);
+        click(form, R.id.btnSubmit);
+        return awaitDialog();
+    }
+
+    /**
+     * Approves (reason null) or rejects the signed-in vendor's pending purchase with this
+     * description through OfflineSaleV, and returns the text the vendor is shown.
+     */
+    protected static String decidePurchase(String description, String rejectReason) {
+        OfflineSaleV sales = launch(OfflineSaleV.class);
+        RecyclerView list = sales.findViewById(R.id.recycle);
+        waitFor(() -> rowWith(list, description) != null);
+        View row = rowWith(list, description);
+        if (rejectReason == null) {
+            row.findViewById(R.id.approve).performClick();
+        } else {
+            ((EditText) row.findViewById(R.id.reject_text)).setText(rejectReason);
+            row.findViewById(R.id.reject).performClick();
+        }
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The shown row of a list that holds this text, or null. */
+    protected static View rowWith(RecyclerView list, String text) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (screenText(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 }

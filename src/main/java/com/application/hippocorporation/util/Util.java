@@ -51,22 +51,23 @@ public final class Util {
     }
 
     /**
-     * Shows the shared non-cancelable spinner. While one is showing on a live screen this does
-     * nothing, so a second never stacks on the first; one left behind by a screen that has gone is
-     * dropped and replaced.
+     * Shows the shared non-cancelable spinner. While it shows on this same screen this does
+     * nothing, so a second never stacks on the first. One showing on another screen (one left
+     * behind, or gone) is closed and the spinner moves to this screen: there is only ever one.
      */
     public static void progressDialog(final Context context) {
         runOnMain(new Runnable() {
             @Override
             public void run() {
+                Activity activity = activityOf(context);
                 if (progressDialog != null) {
-                    if (progressDialog.isShowing() && isAlive(progressDialog.getContext())) {
+                    if (progressDialog.isShowing() && activityOf(progressDialog.getContext()) == activity
+                            && isAlive(activity)) {
                         return;
                     }
                     dismissQuietly(progressDialog);
                     progressDialog = null;
                 }
-                Activity activity = activityOf(context);
                 if (!isAlive(activity)) {
                     return;
                 }
