@@ -26,11 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -154,16 +156,42 @@ public abstract class AppTestCase {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Answers the gallery pick the screen started with a small image file, as the gallery would. */
+    /**
+     * Answers the gallery pick the screen started as the gallery does: a content Uri whose media
+     * DATA column is the path of a small image file.
+     */
     protected static void pickImage(Activity activity) {
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        File file = new File(activity.getCacheDir(), "picked_" + System.nanoTime() + ".png");
+        final File file = new File(activity.getCacheDir(), "picked_" + System.nanoTime() + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Uri uri = Uri.parse("content://gallery/images/" + file.getName());
+            shadowOf(activity.getContentResolver()).registerInputStream(uri, new FileInputStream(file));
+            shadowOf(activity.getContentResolver()).setCursor(uri, new BaseCursor() {
+                @Override
+                public int getColumnIndexOrThrow(String column) {
+                    return 0;
+                }
+
+                @Override
+                public int getColumnIndex(String column) {
+                    return 0;
+                }
+
+                @Override
+                public boolean moveToFirst() {
+                    return true;
+                }
+
+                @Override
+                public String getString(int column) {
+                    return file.getAbsolutePath();
+                }
+            });
+            shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
         } catch (IOException e) {
             throw new AssertionError(e);
         }
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
     /**

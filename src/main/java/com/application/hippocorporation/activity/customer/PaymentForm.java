@@ -4,16 +4,12 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
-import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -29,9 +25,7 @@ import com.application.hippocorporation.network.NetworkClient;
 import com.application.hippocorporation.util.Util;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.IOException;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -148,121 +142,15 @@ public class PaymentForm extends AppActivityClass {
         if ((resultCode == RESULT_OK) && (data != null)) {
             if (requestCode == INVOICE) {
                 Uri selectedImage = data.getData();
-                File file = fileFromUri(selectedImage, "invoice");
-                if (file == null) {
-                    Util.showDialog(this, "Could not read the selected image.", getString(R.string.app_name));
-                    return;
+                try {
+                    imvInvoice.setImageBitmap(MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedImage));
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
-                pathInvoice = file.getAbsolutePath();
-                imvInvoice.setImageBitmap(loadPreview(selectedImage, file));
+                pathInvoice = Util.getRealPathFromURI(this, selectedImage);
             }
         } else {
             Util.showDialog(this, "You have not selected any Image", getString(R.string.app_name));
-        }
-    }
-
-    /**
-     * Preview of the picked image: the media store's bitmap, or the file decoded at a reduced
-     * size. Null clears the preview, as in the vendor's upload screen.
-     */
-    private Bitmap loadPreview(Uri uri, File file) {
-        Bitmap bitmap = null;
-        try {
-            BitmapFactory.Options bounds = new BitmapFactory.Options();
-            bounds.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(file.getAbsolutePath(), bounds);
-            int sample = 1;
-            while (bounds.outWidth / sample > 1024 || bounds.outHeight / sample > 1024)
-                sample *= 2;
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = sample;
-            bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        if (bitmap == null && uri != null) {
-            try {
-                bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-        return bitmap;
-    }
-
-    /**
-     * The picked image as a readable file: the media store's DATA path (as in the vendor's upload
-     * screen), a file: uri's own path, or else a copy of the picked stream in the cache folder
-     * (content the app may not read by path).
-     */
-    private File fileFromUri(Uri uri, String prefix) {
-        if (uri == null)
-            return null;
-        try {
-            String path = getRealPathFromURI(uri);
-            if (path != null) {
-                File file = new File(path);
-                if (file.isFile() && file.canRead())
-                    return file;
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        if ("file".equalsIgnoreCase(uri.getScheme()) && uri.getPath() != null) {
-            File file = new File(uri.getPath());
-            if (file.isFile() && file.canRead())
-                return file;
-        }
-        InputStream in = null;
-        OutputStream out = null;
-        try {
-            in = getContentResolver().openInputStream(uri);
-            if (in == null)
-                return null;
-            String ext = null;
-            String type = getContentResolver().getType(uri);
-            if (type != null)
-                ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(type);
-            if (ext == null)
-                ext = "jpg";
-            File file = new File(getCacheDir(), prefix + "_" + System.currentTimeMillis() + "." + ext);
-            out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1)
-                out.write(buffer, 0, read);
-            out.flush();
-            return file.length() > 0 ? file : null;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            try {
-                if (in != null) in.close();
-            } catch (Exception ignored) {
-            }
-            try {
-                if (out != null) out.close();
-            } catch (Exception ignored) {
-            }
-        }
-    }
-
-    /**
-     * The DATA column of the first row for the content URI, or null.
-     */
-    public String getRealPathFromURI(Uri contentUri) {
-        String[] proj = {MediaStore.Images.Media.DATA};
-        Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
-        if (cursor == null)
-            return null;
-        try {
-            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            if (column_index < 0 || !cursor.moveToFirst())
-                return null;
-            return cursor.getString(column_index);
-        } finally {
-            cursor.close();
         }
     }
 
@@ -284,37 +172,25 @@ public class PaymentForm extends AppActivityClass {
         RequestBody pass = RequestBody.create(MultipartBody.FORM, getString(R.string.password));
 
         Call<RetroResponse> resultCall = uploadService.uploadInvoice(body, vendorid, description, remarks, paymode, amt, msrno, pass);
-
-        // The callbacks are moved to the main thread, wherever Retrofit delivers them.
         resultCall.enqueue(new Callback<RetroResponse>() {
             @Override
-            public void onResponse(Call<RetroResponse> call, final Response<RetroResponse> response) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        Util.dismissProgressDialog();
-                        RetroResponse result = response.body();
-                        if (result != null && "Success".equalsIgnoreCase(result.msg)) {
-                            Util.showDialogForFinish(PaymentForm.this, "Payment details submitted successfully.", getString(R.string.app_name));
-                        } else if (result != null && result.msg != null) {
-                            Util.showDialog(PaymentForm.this, result.msg, getString(R.string.app_name));
-                        } else {
-                            Util.showDialog(PaymentForm.this, "Something went wrong.", getString(R.string.app_name));
-                        }
-                    }
-                });
+            public void onResponse(Call<RetroResponse> call, Response<RetroResponse> response) {
+                Util.dismissProgressDialog();
+                RetroResponse result = response.body();
+                if (result != null && "Success".equalsIgnoreCase(result.msg)) {
+                    Util.showDialogForFinish(PaymentForm.this, "Payment details submitted successfully.", getString(R.string.app_name));
+                } else if (result != null && result.msg != null) {
+                    Util.showDialog(PaymentForm.this, result.msg, getString(R.string.app_name));
+                } else {
+                    Util.showDialog(PaymentForm.this, "Something went wrong.", getString(R.string.app_name));
+                }
             }
 
             @Override
             public void onFailure(Call<RetroResponse> call, Throwable t) {
                 t.printStackTrace();
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        Util.dismissProgressDialog();
-                        Util.showDialog(PaymentForm.this, "Something went wrong. Please try again.", getString(R.string.app_name));
-                    }
-                });
+                Util.dismissProgressDialog();
+                Util.showDialog(PaymentForm.this, "Something went wrong. Please try again.", getString(R.string.app_name));
             }
         });
     }
