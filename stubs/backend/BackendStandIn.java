@@ -55,7 +55,8 @@ import static fi.iki.elonen.NanoHTTPD.newFixedLengthResponse;
  * are only the ones the app compares with (Success, Fail, Already Exist, Invalid User Name,
  * No Data) and short messages to show.</li>
  * <li>seed.json (classpath /backend/seed.json) holds what no screen writes: states and districts,
- * banks, categories, slider images and a store image (solid-colour PNGs drawn at start),
+ * banks, categories, slider images and a store image (solid-colour PNGs drawn at start), the
+ * pages the app's links open,
  * notifications, the cashback invoice ranges, one salesman customer, one vendor, the salesman's
  * paid payouts and the vendor's approved and rejected payments.</li>
  * <li>Sign-up: sendotp makes a 4-digit OTP and "sends" it; customerreg needs that mobile verified
@@ -148,6 +149,7 @@ public class BackendStandIn {
         List<Bank> banks = new ArrayList<>();
         List<Category> categories = new ArrayList<>();
         List<SeedImage> images = new ArrayList<>();
+        Map<String, String> pages = new LinkedHashMap<>();
         List<String> sliders = new ArrayList<>();
         List<Notification> notifications = new ArrayList<>();
         List<Range> casbackseries = new ArrayList<>();
@@ -183,6 +185,11 @@ public class BackendStandIn {
             g.fillRect(0, 0, im.width, im.height);
             g.dispose();
             writePng(img, im.path);
+        }
+        for (Map.Entry<String, String> page : db.pages.entrySet()) {
+            Path f = root.resolve(page.getKey());
+            Files.createDirectories(f.getParent());
+            Files.writeString(f, page.getValue());
         }
     }
 
@@ -288,7 +295,7 @@ public class BackendStandIn {
             return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "No such file");
         String n = f.getFileName().toString().toLowerCase(Locale.ROOT);
         String mime = n.endsWith(".png") ? "image/png" : n.endsWith(".jpg") || n.endsWith(".jpeg") ? "image/jpeg"
-                : n.endsWith(".gif") ? "image/gif" : n.endsWith(".webp") ? "image/webp" : "application/octet-stream";
+                : n.endsWith(".html") ? "text/html; charset=utf-8" : n.endsWith(".gif") ? "image/gif" : n.endsWith(".webp") ? "image/webp" : "application/octet-stream";
         return newFixedLengthResponse(Response.Status.OK, mime, Files.newInputStream(f), Files.size(f));
     }
 
