@@ -229,10 +229,10 @@ public abstract class AppTestCase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The shown row of a list that holds this text, or null. */
+    /** The row of a list that holds this text, or null (laid out tall enough to show every row). */
     protected static View rowWith(RecyclerView list, String text) {
         list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
+        list.layout(0, 0, 1000, 100000);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (screenText(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);

@@ -1,0 +1,114 @@
+package com.application.hippocorporation.activity.customer;
+
+import android.support.v7.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.application.hippocorporation.AppController;
+import com.application.hippocorporation.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** WithdrawCash and WithdrawalReport, as MyAccount opens them. */
+public class WithdrawalTest extends AccountFixture {
+
+    @Test
+    public void aWithdrawalIsPaidAndShownInTheReport() throws Exception {
+        JSONObject customer = newCustomer("Wanda", "");
+        String code = customer.getString("customercode");
+        saveBank(customer.getInt("msrno"), "40001111");
+        approvedPurchase(code, "10000", unique("withdraw purchase"));
+        signInCustomer(code, PASSWORD);
+
+        WithdrawCash withdraw = launch(WithdrawCash.class);
+        type(withdraw, R.id.txtAmount, "150");
+        click(withdraw, R.id.btnSubmit);
+        assertEquals("Withdrawal request submitted.", awaitDialog());
+
+        WithdrawalReport report = launch(WithdrawalReport.class);
+        RecyclerView rows = report.findViewById(R.id.rvMenu);
+        waitFor(() -> rowWith(rows, "40001111") != null);
+        String row = screenText(rowWith(rows, "40001111"));
+        assertTrue(row, row.contains("Wanda Test") && row.contains("150.0") && row.contains("NEFT"));
+    }
+
+    /** The customer has no bank details, saves them on WithdrawCash's way, and goes back to MyAccount. */
+    @Test
+    public void bankDetailsSavedOnTheWayLetTheNextWithdrawalGoThrough() throws Exception {
+        String code = newCustomer("Nobank", "").getString("customercode");
+        approvedPurchase(code, "10000", unique("no bank purchase"));
+        signInCustomer(code, PASSWORD);
+        ActivityController<MyAccount> account = Robolectric.buildActivity(MyAccount.class).setup();
+        awaitSpinnerGone();
+
+        WithdrawCash withdraw = openWithdrawCash(account);
+        type(withdraw, R.id.txtAmount, "150");
+        click(withdraw, R.id.btnSubmit);
+        assertEquals("Please update bank details to activate wallet.", awaitDialog());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        UpdateBankDetails bank = launch(UpdateBankDetails.class, nextStarted(withdraw));
+        Spinner banks = bank.findViewById(R.id.spBank);
+        waitFor(() -> banks.getAdapter() != null);
+        banks.setSelection(1);
+        type(bank, R.id.txtBranch, "Aminabad");
+        type(bank, R.id.txtAccno, "50002222");
+        type(bank, R.id.txtIFSCCode, "SBIN0000456");
+        type(bank, R.id.txtPanno, "ABCPN1234K");
+        click(bank, R.id.btnSave);
+        assertEquals("Bank details saved succesfully.", awaitDialog());
+        withdraw.finish();
+
+        account.restart().resume();
+        awaitSpinnerGone();
+        assertEquals("50002222", AppController.getReg(account.get()).getAccountno());
+        withdraw = openWithdrawCash(account);
+        type(withdraw, R.id.txtAmount, "150");
+        click(withdraw, R.id.btnSubmit);
+        assertEquals("Withdrawal request submitted.", awaitDialog());
+    }
+
+    @Test
+    public void amountsUnder100OverTheBalanceOrWithoutABankAccountAreRefused() throws Exception {
+        JSONObject customer = newCustomer("Limits", "");
+        String code = customer.getString("customercode");
+        signInCustomer(code, PASSWORD);
+        WithdrawCash withdraw = launch(WithdrawCash.class);
+        type(withdraw, R.id.txtAmount, "150");
+        click(withdraw, R.id.btnSubmit);
+        assertEquals("Please update bank details to activate wallet.", awaitDialog());
+
+        saveBank(customer.getInt("msrno"), "60003333");
+        signInCustomer(code, PASSWORD);
+        withdraw = launch(WithdrawCash.class);
+        EditText amount = withdraw.findViewById(R.id.txtAmount);
+        amount.setText("99");
+        click(withdraw, R.id.btnSubmit);
+        assertEquals("Enter atleast ₹100 to withdraw", amount.getError().toString());
+        amount.setText("150");
+        click(withdraw, R.id.btnSubmit);
+        assertEquals("Insufficient amount to withdraw", amount.getError().toString());
+        assertEquals(0, post("paidneft", "msrno", "" + customer.getInt("msrno")).getJSONArray("Data").length());
+    }
+
+    private static WithdrawCash openWithdrawCash(ActivityController<MyAccount> account) {
+        account.get().findViewById(R.id.cvCashWithdraw).performClick();
+        Intent intent = nextStarted(account.get());
+        account.pause().stop();
+        return launch(WithdrawCash.class, intent);
+    }
+
+    private static void saveBank(int msrno, String accountNo) throws Exception {
+        post("UpdateCustomerBank", "msrno", "" + msrno, "bankname", "HDFC Bank", "branchname", "Gomti Nagar",
+                "accountno", accountNo, "ifsccode", "HDFC0000789", "panno", "ABCPW1234K");
+    }
+}

@@ -1,0 +1,83 @@
+package com.application.hippocorporation.activity.vendor;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v7.app.AlertDialog;
+
+import com.application.hippocorporation.AppController;
+import com.application.hippocorporation.AppTestCase;
+import com.application.hippocorporation.R;
+import com.application.hippocorporation.model.vendor.VendorReg;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** DashboardV's Change Password entry, then signing in again. */
+public class ChangePassVTest extends AppTestCase {
+
+    @Test
+    public void theNewPasswordSignsIn() throws Exception {
+        String code = registerVendor("pass1234");
+        signInVendor(code, "pass1234");
+        ChangePassV screen = launch(ChangePassV.class, fromDrawer(R.id.nav_change_pass));
+        type(screen, R.id.eTextOldPass, "pass1234");
+        type(screen, R.id.eTextNewPass, "fresh5678");
+        type(screen, R.id.eTextConfirmPass, "fresh5678");
+        click(screen, R.id.btnUpdatePass);
+        assertEquals("Password saved successfully.", awaitDialog());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+
+        LoginV old = launch(LoginV.class);
+        type(old, R.id.eTextEmail, code);
+        type(old, R.id.eTextPassword, "pass1234");
+        click(old, R.id.btnLogin);
+        assertEquals("Invalid user name or password.", awaitDialog());
+        assertFalse(old.isFinishing());
+
+        assertEquals(code, signInVendor(code, "fresh5678").getVendorcode());
+    }
+
+    private static Intent fromDrawer(int navId) {
+        VendorReg signedIn = AppController.getRegV(RuntimeEnvironment.getApplication());
+        DashboardV dash = launch(DashboardV.class);
+        waitFor(() -> AppController.getRegV(dash) != signedIn);
+        while (nextStarted(dash) != null) {
+            // drops what the sign-in started
+        }
+        dash.onNavigationItemSelected(((NavigationView) dash.findViewById(R.id.nav_view)).getMenu().findItem(navId));
+        return nextStarted(dash);
+    }
+
+    /** A new vendor under salesman CU100001, registered with a plain POST; returns its vendor code. */
+    private static String registerVendor(String password) throws Exception {
+        String n = String.format("%09d", System.nanoTime() % 1_000_000_000L);
+        String form = "salesmancode=CU100001&categorycode=102&emailid=c" + n + "%40example.com&mobileno=6" + n
+                + "&password=" + password + "&companyname=" + URLEncoder.encode("Cafe " + n, "UTF-8")
+                + "&displayname=Cafe&state=Delhi&district=" + URLEncoder.encode("New Delhi", "UTF-8");
+        String base = RuntimeEnvironment.getApplication().getString(R.string.BASE_URL_VENDOR);
+        HttpURLConnection http = (HttpURLConnection) new URL(base + "vendorregistration").openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getString("Data");
+    }
+}
