@@ -20,6 +20,7 @@ import com.application.hippocorporation.activity.vendor.OfflineSaleV;
 import com.application.hippocorporation.model.customer.Registration;
 import com.application.hippocorporation.model.vendor.VendorReg;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -63,6 +64,12 @@ public abstract class AppTestCase {
             field.setAccessible(true);
             field.set(null, null);
         }
+    }
+
+    /** Replies still on their way belong to this test's screens: they are dropped, not delivered into the next test. */
+    @After
+    public void dropPendingReplies() {
+        AppController.getInstnce().getRequestQueue().cancelAll(request -> true);
     }
 
     /** Runs the main looper until the condition holds, so that Volley's and Retrofit's replies arrive. */

@@ -88,7 +88,7 @@ public class StoreContentTest extends AppTestCase {
         String about = "Open all week, fresh stock " + System.nanoTime();
         signInVendor("VN200001", "vendor123");
         UpdateAboutV update = launch(UpdateAboutV.class);
-        type(update, R.id.txtAboutUs, "Too short to keep");
+        type(update, R.id.txtAboutUs, "Fresh veg every day"); // 19 characters
         click(update, R.id.btnSubmit);
         assertEquals("Provide at least 20 words", ((TextView) update.findViewById(R.id.txtAboutUs)).getError());
         assertNull(dialogText());
