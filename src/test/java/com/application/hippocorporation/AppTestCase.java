@@ -37,6 +37,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
@@ -53,6 +54,8 @@ public abstract class AppTestCase {
 
     @BeforeClass
     public static void startBackend() {
+        // A spinner tells its listener of a new selection once, at layout, as on a device.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         BackendStandIn.start();
     }
 
@@ -76,7 +79,8 @@ public abstract class AppTestCase {
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The clock moves too, so that layout passes and delayed posts run as on a device.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -80,6 +80,7 @@ public class SignUpTest extends AppTestCase {
         verifyMobile(signUp, number, "wrong");
         assertEquals("Please enter correct OTP.", awaitDialog());
         ShadowDialog.getLatestDialog().dismiss();
+        verifyMobile(signUp, number, null);
 
         type(signUp, R.id.txtFName, "Asha");
         type(signUp, R.id.txtLName, "Verma");

@@ -60,6 +60,7 @@ public class ProfileVTest extends AppTestCase {
         click(profile, R.id.btnSubmit);
         assertEquals("please select a category.", awaitDialog());
         category.setSelection(grocery);
+        waitFor(() -> ((TextView) profile.findViewById(R.id.txtCommission)).length() > 0);
 
         Object[][] checks = {
                 {R.id.txtCompanyName, "", "enter company name"},

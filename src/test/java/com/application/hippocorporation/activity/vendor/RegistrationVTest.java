@@ -14,8 +14,6 @@ import com.application.hippocorporation.AppTestCase;
 import com.application.hippocorporation.R;
 import com.application.hippocorporation.model.vendor.VendorReg;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -30,17 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** RegistrationV: a new vendor signs up, then signs in and uses DashboardV. */
 public class RegistrationVTest extends AppTestCase {
-
-    /** A spinner tells its listener of a new selection once, at layout, as on a device. */
-    @Before
-    public void realSpinnerSelection() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void shadowSpinnerSelection() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     @Test
     public void aNewVendorRegistersSignsInAndUsesTheDashboard() {
