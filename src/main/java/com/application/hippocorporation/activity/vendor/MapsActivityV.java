@@ -101,13 +101,6 @@ public class MapsActivityV extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    /**
-     * The Geocoder this screen asks for the address.
-     */
-    public Geocoder getGeocoder() {
-        return geocoder;
-    }
-
     private boolean hasLocationPermission() {
         return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
@@ -23,6 +24,7 @@ import com.application.hippocorporation.model.customer.StoreListData;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -106,7 +108,7 @@ public class DashboardTest extends AppTestCase {
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         Address address = new Address(java.util.Locale.getDefault());
         address.setAddressLine(0, "Aminabad, Lucknow");
-        shadowOf(controller.get().getGeocoder()).setFromLocation(Collections.singletonList(address));
+        shadowOf((Geocoder) ReflectionHelpers.getField(controller.get(), "geocoder")).setFromLocation(Collections.singletonList(address));
         MapsActivityV screen = controller.start().postCreate(null).resume().visible().get();
 
         String shown = screenText(screen.getWindow().getDecorView());
