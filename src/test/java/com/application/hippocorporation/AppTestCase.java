@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.application.hippocorporation.activity.customer.Dashboard;
 import com.application.hippocorporation.activity.customer.Login;
 import com.application.hippocorporation.activity.customer.PaymentForm;
 import com.application.hippocorporation.activity.vendor.LoginV;
@@ -151,6 +152,16 @@ public abstract class AppTestCase {
         click(login, R.id.btnLogin);
         waitFor(login::isFinishing);
         return AppController.getReg(login);
+    }
+
+    /** Opens Dashboard as Login does after a sign-in, and waits until its tiles (and its popup) are up. */
+    protected static Dashboard dashboardAfterLogin() {
+        Dashboard dashboard = launch(Dashboard.class,
+                new Intent(RuntimeEnvironment.getApplication(), Dashboard.class).putExtra("isFromLogin", true));
+        RecyclerView tiles = dashboard.findViewById(R.id.rv_dashboard);
+        waitFor(() -> tiles.getAdapter() != null);
+        shadowOf(dashboard).clearNextStartedActivities();
+        return dashboard;
     }
 
     /** Signs a vendor in through LoginV, as the app does, and returns what it stored. */

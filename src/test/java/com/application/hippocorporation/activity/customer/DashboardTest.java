@@ -140,9 +140,7 @@ public class DashboardTest extends AppTestCase {
     /** Signs in, opens the dashboard as Login does, waits for the tiles and picks Lucknow in the district search. */
     private static Dashboard openDashboard() {
         signInCustomer("CU100001", "sales123");
-        Dashboard dashboard = launch(Dashboard.class,
-                new Intent(RuntimeEnvironment.getApplication(), Dashboard.class).putExtra("isFromLogin", true));
-        shadowOf(dashboard).clearNextStartedActivities();
+        Dashboard dashboard = dashboardAfterLogin();
         ListView districts = dashboard.findViewById(R.id.listview);
         waitFor(() -> districts.getAdapter() != null);
         click(dashboard, R.id.searchView);

@@ -74,10 +74,7 @@ public class DrawerTest extends AppTestCase {
 
     private static Dashboard signedInDashboard() {
         signInCustomer("CU100001", "sales123");
-        Dashboard dashboard = launch(Dashboard.class,
-                new Intent(RuntimeEnvironment.getApplication(), Dashboard.class).putExtra("isFromLogin", true));
-        shadowOf(dashboard).clearNextStartedActivities();
-        return dashboard;
+        return dashboardAfterLogin();
     }
 
     private static void select(Dashboard dashboard, int item) {

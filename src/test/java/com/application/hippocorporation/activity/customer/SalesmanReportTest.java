@@ -1,6 +1,5 @@
 package com.application.hippocorporation.activity.customer;
 
-import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
@@ -9,7 +8,6 @@ import com.application.hippocorporation.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,24 +42,18 @@ public class SalesmanReportTest extends AccountFixture {
     @Test
     public void aCustomerWhoIsNoSalesmanDoesNotSeeThem() throws Exception {
         signInCustomer(newCustomer("Plain", "").getString("customercode"), PASSWORD);
-        Menu drawer = dashboardMenu(launchDashboard());
+        Menu drawer = dashboardMenu(dashboardAfterLogin());
         assertFalse(drawer.findItem(R.id.nav_issuedneft_salesman).isVisible());
         assertFalse(drawer.findItem(R.id.nav_sales_commissiondue).isVisible());
         assertTrue(drawer.findItem(R.id.nav_account).isVisible());
     }
 
     private static SalesReport openFromDrawer(int item) {
-        Dashboard dashboard = launchDashboard();
+        Dashboard dashboard = dashboardAfterLogin();
         Menu drawer = dashboardMenu(dashboard);
         assertTrue(drawer.findItem(item).isVisible());
         dashboard.onNavigationItemSelected(drawer.findItem(item));
         return launch(SalesReport.class, nextStarted(dashboard));
-    }
-
-    /** As Login opens it after signing in. */
-    private static Dashboard launchDashboard() {
-        return launch(Dashboard.class, new Intent(RuntimeEnvironment.getApplication(), Dashboard.class)
-                .putExtra("isFromLogin", true));
     }
 
     private static Menu dashboardMenu(Dashboard dashboard) {
