@@ -1,14 +1,19 @@
 package com.application.hippocorporation.util;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog.OnDateSetListener;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.util.Patterns;
 import android.view.View;
@@ -117,6 +122,20 @@ public final class Util {
             masked.append('*');
         }
         return masked.append(number.substring(Math.max(0, number.length() - 3))).toString();
+    }
+
+    /** Asks for storage access unless granted, as UploadImagesV does before a pick. */
+    public static void requestStoragePermission(Activity activity) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
+        }
+    }
+
+    /** Opens the gallery for result, as UploadImagesV does. */
+    public static void selectImageFromGallery(Activity activity, int requestCode) {
+        Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        i.setType("image/*");
+        activity.startActivityForResult(i, requestCode);
     }
 
     /** The DATA column of the first row for a picked image's content Uri, as UploadImagesV reads it. */

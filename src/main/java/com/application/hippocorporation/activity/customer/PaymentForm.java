@@ -1,14 +1,10 @@
 package com.application.hippocorporation.activity.customer;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -51,7 +47,6 @@ public class PaymentForm extends AppActivityClass {
 
     /** Request code of the gallery pick. */
     private final int INVOICE = 1;
-    private int STORAGE_PERMISSION_CODE = 123;
 
     private String scanContent;
     private String pathInvoice;
@@ -75,29 +70,23 @@ public class PaymentForm extends AppActivityClass {
         btnSubmit.setOnClickListener(this);
 
         scanContent = getIntent().getStringExtra("scanContent");
-        if (scanContent != null)
-            scanContent = scanContent.trim();
-
-        if (scanContent == null || scanContent.length() == 0) {
-            Util.showDialogForFinish(mContext, "Invalid QR code. Please scan the vendor's QR code again.", getString(R.string.app_name));
-            return;
-        }
         txtVendorId.setText(scanContent);
 
-        // The purchase is recorded under the signed-in customer's msrno.
+        // The purchase is recorded under the signed-in customer's msrno; DashboardV opens this
+        // screen in a vendor session too, where there is none.
         if (reg == null) {
             Util.showDialogForFinish(mContext, "Please login as a customer to record a payment.", getString(R.string.app_name));
             return;
         }
 
-        requestStoragePermission();
+        Util.requestStoragePermission(this);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnInvoice:
-                selectImageFromGallery(INVOICE);
+                Util.selectImageFromGallery(this, INVOICE);
                 break;
             case R.id.btnSubmit:
                 submit();
@@ -107,32 +96,13 @@ public class PaymentForm extends AppActivityClass {
 
     private void submit() {
         String amount = txtAmount.getText().toString().trim();
-        double value = 0;
-        try {
-            value = Double.parseDouble(amount);
-        } catch (NumberFormatException e) {
-            value = 0;
-        }
         if (amount.length() == 0) {
             Util.showDialog(mContext, "Please enter amount.", getString(R.string.app_name));
-        } else if (value <= 0) {
-            Util.showDialog(mContext, "Please enter a valid amount.", getString(R.string.app_name));
         } else if (pathInvoice == null) {
             Util.showDialog(mContext, "Invoice image not selected.", getString(R.string.app_name));
-        } else if (reg == null) {
-            Util.showDialog(mContext, "Please login as a customer to record a payment.", getString(R.string.app_name));
         } else {
             uploadToServer(pathInvoice, amount);
         }
-    }
-
-    public void selectImageFromGallery(int requestCode) {
-        Intent i = new Intent(
-                Intent.ACTION_PICK,
-                android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
-
-        i.setType("image/*");
-        startActivityForResult(i, requestCode);
     }
 
     @Override
@@ -165,8 +135,7 @@ public class PaymentForm extends AppActivityClass {
         RequestBody vendorid = RequestBody.create(MultipartBody.FORM, scanContent);
         RequestBody description = RequestBody.create(MultipartBody.FORM, txtDescription.getText().toString().trim());
         RequestBody remarks = RequestBody.create(MultipartBody.FORM, txtRemarks.getText().toString().trim());
-        Object mode = spPayMode.getSelectedItem();
-        RequestBody paymode = RequestBody.create(MultipartBody.FORM, mode == null ? "" : mode.toString());
+        RequestBody paymode = RequestBody.create(MultipartBody.FORM, spPayMode.getSelectedItem().toString());
         RequestBody amt = RequestBody.create(MultipartBody.FORM, amount);
         RequestBody msrno = RequestBody.create(MultipartBody.FORM, reg.getMsrno() + "");
         RequestBody pass = RequestBody.create(MultipartBody.FORM, getString(R.string.password));
@@ -193,17 +162,6 @@ public class PaymentForm extends AppActivityClass {
                 Util.showDialog(PaymentForm.this, "Something went wrong. Please try again.", getString(R.string.app_name));
             }
         });
-    }
-
-    /**
-     * Asked once; the pick itself does not depend on the answer.
-     */
-    private void requestStoragePermission() {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) ==
-                PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, STORAGE_PERMISSION_CODE);
     }
 
     @Override

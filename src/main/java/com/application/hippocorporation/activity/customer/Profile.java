@@ -1,14 +1,10 @@
 package com.application.hippocorporation.activity.customer;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -52,7 +48,6 @@ public class Profile extends AppActivityClass {
 
     /** Request code of the gallery pick. */
     private final int PHOTO = 1;
-    private int STORAGE_PERMISSION_CODE = 123;
 
     private boolean isUpdate;
     private String pathPhoto;
@@ -90,7 +85,7 @@ public class Profile extends AppActivityClass {
         loadPhoto();
 
         if (isUpdate)
-            requestStoragePermission();
+            Util.requestStoragePermission(this);
     }
 
     private void showProfile() {
@@ -114,7 +109,7 @@ public class Profile extends AppActivityClass {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnChoosePhoto:
-                selectImageFromGallery(PHOTO);
+                Util.selectImageFromGallery(this, PHOTO);
                 break;
             case R.id.btnUpload:
                 if (pathPhoto == null)
@@ -123,15 +118,6 @@ public class Profile extends AppActivityClass {
                     uploadToServer(pathPhoto);
                 break;
         }
-    }
-
-    public void selectImageFromGallery(int requestCode) {
-        Intent i = new Intent(
-                Intent.ACTION_PICK,
-                android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
-
-        i.setType("image/*");
-        startActivityForResult(i, requestCode);
     }
 
     @Override
@@ -189,17 +175,6 @@ public class Profile extends AppActivityClass {
                 Util.showDialog(mContext, "Something went wrong. Please try again.", getString(R.string.app_name));
             }
         });
-    }
-
-    /**
-     * Asked once in "update"; the pick itself does not depend on the answer.
-     */
-    private void requestStoragePermission() {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) ==
-                PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, STORAGE_PERMISSION_CODE);
     }
 
     @Override
