@@ -21,6 +21,7 @@ import com.application.hippocorporation.activity.vendor.OfflineSaleV;
 import com.application.hippocorporation.model.customer.Registration;
 import com.application.hippocorporation.model.vendor.VendorReg;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -37,7 +38,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -172,6 +178,30 @@ public abstract class AppTestCase {
         click(login, R.id.btnLogin);
         waitFor(login::isFinishing);
         return AppController.getRegV(login);
+    }
+
+    /** A plain form POST to a stand-in call under this base URL string, as the app's requests send it. */
+    protected static JSONObject post(int baseUrl, String call, String... keyValues) throws Exception {
+        StringBuilder body = new StringBuilder("passwd=x");
+        for (int i = 0; i < keyValues.length; i += 2) {
+            body.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        String base = RuntimeEnvironment.getApplication().getString(baseUrl);
+        HttpURLConnection http = (HttpURLConnection) new URL(base + call).openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** A new Grocery store in Lucknow under salesman CU100001, registered with a plain POST; returns its vendor code. */
+    protected static String registerVendor(String password) throws Exception {
+        String mobile = "6" + String.format("%09d", Math.floorMod(System.nanoTime(), 1_000_000_000L));
+        return post(R.string.BASE_URL_VENDOR, "vendorregistration", "salesmancode", "CU100001",
+                "categorycode", "101", "emailid", mobile + "@example.com", "mobileno", mobile, "password", password,
+                "companyname", "Store " + mobile, "displayname", "Store " + mobile, "state", "Uttar Pradesh",
+                "district", "Lucknow").getString("Data");
     }
 
     protected static Intent nextStarted(Activity activity) {

@@ -1,44 +1,25 @@
 package com.application.hippocorporation.activity.customer;
 
+import android.app.ProgressDialog;
+import android.widget.Spinner;
+
 import com.application.hippocorporation.AppTestCase;
 import com.application.hippocorporation.R;
 
-import android.app.ProgressDialog;
-
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
 import backend.BackendStandIn;
+
+import static org.junit.Assert.assertEquals;
 
 /** What the money and account screen tests share: fresh customers and approved purchases. */
 abstract class AccountFixture extends AppTestCase {
 
     static final String PASSWORD = "pass123";
 
-    /** A plain form POST to the stand-in's customer calls, as the app's Volley requests are. */
+    /** A plain form POST to the stand-in's customer calls. */
     static JSONObject post(String call, String... keyValues) throws Exception {
-        return send(R.string.BASE_URL, call, keyValues);
-    }
-
-    private static JSONObject send(int baseUrl, String call, String... keyValues) throws Exception {
-        StringBuilder body = new StringBuilder("passwd=x");
-        for (int i = 0; i < keyValues.length; i += 2) {
-            body.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-        }
-        String base = RuntimeEnvironment.getApplication().getString(baseUrl);
-        HttpURLConnection http = (HttpURLConnection) new URL(base + call).openConnection();
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        return post(R.string.BASE_URL, call, keyValues);
     }
 
     /** Registers a customer (not a salesman, no bank details) through the sign-up calls; returns its registration. */
@@ -58,15 +39,24 @@ abstract class AccountFixture extends AppTestCase {
      * short) and the store approves it; the customer's stored registration stays.
      */
     static void approvedPurchase(String customerCode, String amount, String description) throws Exception {
-        String mobile = "6" + String.format("%09d", Math.floorMod(System.nanoTime(), 1_000_000_000L));
-        String vendorCode = send(R.string.BASE_URL_VENDOR, "vendorregistration", "salesmancode", "CU100001",
-                "categorycode", "101", "emailid", mobile + "@example.com", "mobileno", mobile, "password", PASSWORD,
-                "companyname", "Store " + mobile, "displayname", "Store " + mobile, "state", "Uttar Pradesh",
-                "district", "Lucknow").getString("Data");
+        String vendorCode = registerVendor(PASSWORD);
         signInCustomer(customerCode, PASSWORD);
         recordPurchase(vendorCode, amount, description);
         signInVendor(vendorCode, PASSWORD);
         decidePurchase(description, null);
+    }
+
+    /** Picks the bank at this position in UpdateBankDetails, fills in the rest and saves. */
+    static void saveBankDetails(UpdateBankDetails bank, int position, String branch, String accountNo, String ifsc, String pan) {
+        Spinner banks = bank.findViewById(R.id.spBank);
+        waitFor(() -> banks.getAdapter() != null);
+        banks.setSelection(position);
+        type(bank, R.id.txtBranch, branch);
+        type(bank, R.id.txtAccno, accountNo);
+        type(bank, R.id.txtIFSCCode, ifsc);
+        type(bank, R.id.txtPanno, pan);
+        click(bank, R.id.btnSave);
+        assertEquals("Bank details saved succesfully.", awaitDialog());
     }
 
     /** Waits until the shared spinner is down, i.e. the screen's replies have arrived. */

@@ -71,16 +71,8 @@ public class AccountTest extends AccountFixture {
     public void bankDetailsAreSavedIntoTheRegistration() throws Exception {
         signInCustomer(newCustomer("Bianca", "").getString("customercode"), PASSWORD);
         UpdateBankDetails bank = launch(UpdateBankDetails.class);
-        Spinner banks = bank.findViewById(R.id.spBank);
-        waitFor(() -> banks.getAdapter() != null);
-        assertEquals(6, banks.getCount());
-        banks.setSelection(2);
-        type(bank, R.id.txtBranch, "Alambagh");
-        type(bank, R.id.txtAccno, "70004444");
-        type(bank, R.id.txtIFSCCode, "HDFC0000111");
-        type(bank, R.id.txtPanno, "ABCPB1234K");
-        click(bank, R.id.btnSave);
-        assertEquals("Bank details saved succesfully.", awaitDialog());
+        saveBankDetails(bank, 2, "Alambagh", "70004444", "HDFC0000111", "ABCPB1234K");
+        assertEquals(6, ((Spinner) bank.findViewById(R.id.spBank)).getCount());
         assertEquals("HDFC Bank", AppController.getReg(bank).getBankname());
 
         UpdateBankDetails again = launch(UpdateBankDetails.class);

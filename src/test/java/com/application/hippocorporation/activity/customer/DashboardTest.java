@@ -21,7 +21,6 @@ import com.application.hippocorporation.R;
 import com.application.hippocorporation.activity.vendor.MapsActivityV;
 import com.application.hippocorporation.model.customer.StoreListData;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
@@ -29,10 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -64,7 +59,7 @@ public class DashboardTest extends AppTestCase {
         TextView name = store.findViewById(R.id.txtStore);
         waitFor(() -> name.getText().length() > 0);
         assertEquals("Green Basket", name.getText().toString());
-        int photos = new JSONObject(post("customer/vendordetails", "vendorid=1")).getJSONArray("photos").length();
+        int photos = post(R.string.BASE_URL, "vendordetails", "vendorid", "1").getJSONArray("photos").length();
         assertTrue(photos > 0);
         assertEquals(photos, ((ViewPager) store.findViewById(R.id.pager)).getAdapter().getCount());
         assertEquals(photos, ((RecyclerView) store.findViewById(R.id.rvGallery)).getAdapter().getItemCount());
@@ -134,7 +129,7 @@ public class DashboardTest extends AppTestCase {
         String description = "rice and dal " + System.nanoTime();
         assertEquals("Payment details submitted successfully.",
                 recordPurchase(form.getStringExtra("scanContent"), "640", description));
-        assertTrue(post("vendor/manageofflinesale", "vendorid=1").contains(description));
+        assertTrue(post(R.string.BASE_URL_VENDOR, "manageofflinesale", "vendorid", "1").toString().contains(description));
     }
 
     /** Signs in, opens the dashboard as Login does, waits for the tiles and picks Lucknow in the district search. */
@@ -160,16 +155,5 @@ public class DashboardTest extends AppTestCase {
         tile.performClick();
         waitFor(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
         return nextStarted(dashboard);
-    }
-
-    private static String post(String call, String form) throws Exception {
-        String base = RuntimeEnvironment.getApplication().getString(R.string.BASE_URL).replace("customer/", "");
-        HttpURLConnection http = (HttpURLConnection) new URL(base + call).openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write((form + "&passwd=x").getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.Spinner;
 
 import com.application.hippocorporation.AppController;
 import com.application.hippocorporation.R;
@@ -57,15 +56,7 @@ public class WithdrawalTest extends AccountFixture {
         assertEquals("Please update bank details to activate wallet.", awaitDialog());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         UpdateBankDetails bank = launch(UpdateBankDetails.class, nextStarted(withdraw));
-        Spinner banks = bank.findViewById(R.id.spBank);
-        waitFor(() -> banks.getAdapter() != null);
-        banks.setSelection(1);
-        type(bank, R.id.txtBranch, "Aminabad");
-        type(bank, R.id.txtAccno, "50002222");
-        type(bank, R.id.txtIFSCCode, "SBIN0000456");
-        type(bank, R.id.txtPanno, "ABCPN1234K");
-        click(bank, R.id.btnSave);
-        assertEquals("Bank details saved succesfully.", awaitDialog());
+        saveBankDetails(bank, 1, "Aminabad", "50002222", "SBIN0000456", "ABCPN1234K");
         withdraw.finish();
 
         account.restart().resume();

@@ -11,16 +11,10 @@ import com.application.hippocorporation.AppTestCase;
 import com.application.hippocorporation.R;
 import com.application.hippocorporation.model.vendor.VendorReg;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,21 +57,5 @@ public class ChangePassVTest extends AppTestCase {
         }
         dash.onNavigationItemSelected(((NavigationView) dash.findViewById(R.id.nav_view)).getMenu().findItem(navId));
         return nextStarted(dash);
-    }
-
-    /** A new vendor under salesman CU100001, registered with a plain POST; returns its vendor code. */
-    private static String registerVendor(String password) throws Exception {
-        String n = String.format("%09d", System.nanoTime() % 1_000_000_000L);
-        String form = "salesmancode=CU100001&categorycode=102&emailid=c" + n + "%40example.com&mobileno=6" + n
-                + "&password=" + password + "&companyname=" + URLEncoder.encode("Cafe " + n, "UTF-8")
-                + "&displayname=Cafe&state=Delhi&district=" + URLEncoder.encode("New Delhi", "UTF-8");
-        String base = RuntimeEnvironment.getApplication().getString(R.string.BASE_URL_VENDOR);
-        HttpURLConnection http = (HttpURLConnection) new URL(base + "vendorregistration").openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getString("Data");
     }
 }

@@ -19,9 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,7 +42,7 @@ public class ProfileVTest extends AppTestCase {
         answerMaps(profile, place, lat, lang);
         click(profile, R.id.btnSubmit);
         assertEquals("Profile updated.\n pin : VN200001", awaitDialog());
-        JSONObject stored = storedProfile();
+        JSONObject stored = post(R.string.BASE_URL_VENDOR, "vendorprofile", "vendorid", "1").getJSONArray("Data").getJSONObject(0);
         assertEquals(place, stored.getString("geolocation"));
         assertEquals("" + lat, stored.getString("latitude"));
         assertEquals("" + lang, stored.getString("longitude"));
@@ -123,7 +120,7 @@ public class ProfileVTest extends AppTestCase {
         assertEquals(place, text(update, R.id.txtLocation));
         click(update, R.id.btnSubmit);
         assertEquals("Location updated.", awaitDialog());
-        JSONObject stored = storedProfile();
+        JSONObject stored = post(R.string.BASE_URL_VENDOR, "vendorprofile", "vendorid", "1").getJSONArray("Data").getJSONObject(0);
         assertEquals(place, stored.getString("geolocation"));
         assertEquals("" + lang, stored.getString("longitude"));
     }
@@ -147,15 +144,5 @@ public class ProfileVTest extends AppTestCase {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** Vendor 1's profile as the stand-in now holds it. */
-    private static JSONObject storedProfile() throws Exception {
-        URL url = new URL(RuntimeEnvironment.getApplication().getString(R.string.BASE_URL_VENDOR) + "vendorprofile");
-        HttpURLConnection post = (HttpURLConnection) url.openConnection();
-        post.setDoOutput(true);
-        post.getOutputStream().write("vendorid=1".getBytes(StandardCharsets.UTF_8));
-        String reply = new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        return new JSONObject(reply).getJSONArray("Data").getJSONObject(0);
     }
 }

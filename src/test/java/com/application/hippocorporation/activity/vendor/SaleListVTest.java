@@ -15,16 +15,10 @@ import com.application.hippocorporation.R;
 import com.application.hippocorporation.model.vendor.VendorReg;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -54,13 +48,14 @@ public class SaleListVTest extends AppTestCase {
 
     @Test
     public void salesCommissionReportSumsItsRows() throws Exception {
-        String[] vendor = registerVendor();
+        String code = registerVendor("pass1234");
+        String id = "" + (Integer.parseInt(code.substring(2)) - 200000);
         String tag = "" + System.nanoTime();
         signInCustomer("CU100001", "sales123");
         for (String amount : new String[]{"1000", "2000", "500"}) {
-            recordPurchase(vendor[1], amount, "sale " + amount + " " + tag);
+            recordPurchase(id, amount, "sale " + amount + " " + tag);
         }
-        signInVendor(vendor[0], "pass1234");
+        signInVendor(code, "pass1234");
         decidePurchase("sale 1000 " + tag, null);
         decidePurchase("sale 2000 " + tag, null);
         decidePurchase("sale 500 " + tag, "not ours");
@@ -86,7 +81,7 @@ public class SaleListVTest extends AppTestCase {
         recordPurchase("1", "800", "oil " + tag);
         signInVendor("VN200001", "vendor123");
         decidePurchase("oil " + tag, null);
-        JSONArray rows = new JSONObject(post("walletreport", "vendorid", "1")).getJSONArray("Data");
+        JSONArray rows = post(R.string.BASE_URL_VENDOR, "walletreport", "vendorid", "1").getJSONArray("Data");
         double cr = 0, dr = 0;
         for (int i = 0; i < rows.length(); i++) {
             cr += rows.getJSONObject(i).getDouble("cr");
@@ -121,31 +116,5 @@ public class SaleListVTest extends AppTestCase {
         options.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return nextStarted(dash);
-    }
-
-    /** A new Grocery vendor in Lucknow under salesman CU100001: its code and its id. */
-    private static String[] registerVendor() throws Exception {
-        String n = String.format("%09d", System.nanoTime() % 1_000_000_000L);
-        String code = new JSONObject(post("vendorregistration", "salesmancode", "CU100001", "categorycode", "101",
-                "emailid", "v" + n + "@example.com", "mobileno", "7" + n, "password", "pass1234",
-                "companyname", "Shop " + n, "displayname", "Shop " + n, "state", "Uttar Pradesh",
-                "district", "Lucknow")).getString("Data");
-        return new String[]{code, "" + (Integer.parseInt(code.substring(2)) - 200000)};
-    }
-
-    private static String post(String call, String... params) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(params[i]).append('=')
-                    .append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        String base = RuntimeEnvironment.getApplication().getString(R.string.BASE_URL_VENDOR);
-        HttpURLConnection http = (HttpURLConnection) new URL(base + call).openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }
