@@ -18,6 +18,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.application.hippocorporation.AppActivityClass;
+import com.application.hippocorporation.AppController;
 import com.application.hippocorporation.R;
 import com.application.hippocorporation.network.ServerResponse;
 import com.application.hippocorporation.util.Util;
@@ -50,6 +51,13 @@ public class WithdrawCash extends AppActivityClass {
         // check, so this label and the check use one source.
         txtAvailBal.setText("Available Hippo Cash : ₹ " + reg.getCashWalletBal());
         btnSubmit.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Bank details saved from this screen's "Update" are read on return.
+        reg = AppController.getReg(mContext);
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
-import com.application.hippocorporation.AppController;
 import com.application.hippocorporation.R;
 
 import org.json.JSONObject;
@@ -41,30 +40,30 @@ public class WithdrawalTest extends AccountFixture {
         assertTrue(row, row.contains("Wanda Test") && row.contains("150.0") && row.contains("NEFT"));
     }
 
-    /** The customer has no bank details, saves them on WithdrawCash's way, and goes back to MyAccount. */
+    /** The customer has no bank details, saves them from WithdrawCash's "Update", and comes back to withdraw. */
     @Test
-    public void bankDetailsSavedOnTheWayLetTheNextWithdrawalGoThrough() throws Exception {
+    public void bankDetailsSavedFromItsUpdateLetTheWithdrawalGoThrough() throws Exception {
         String code = newCustomer("Nobank", "").getString("customercode");
         approvedPurchase(code, "10000", unique("no bank purchase"));
         signInCustomer(code, PASSWORD);
-        ActivityController<MyAccount> account = Robolectric.buildActivity(MyAccount.class).setup();
+        MyAccount account = launch(MyAccount.class);
         awaitSpinnerGone();
+        click(account, R.id.cvCashWithdraw);
+        ActivityController<WithdrawCash> withdraw = Robolectric.buildActivity(WithdrawCash.class, nextStarted(account)).setup();
 
-        WithdrawCash withdraw = openWithdrawCash(account);
-        type(withdraw, R.id.txtAmount, "150");
-        click(withdraw, R.id.btnSubmit);
+        type(withdraw.get(), R.id.txtAmount, "150");
+        click(withdraw.get(), R.id.btnSubmit);
         assertEquals("Please update bank details to activate wallet.", awaitDialog());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        UpdateBankDetails bank = launch(UpdateBankDetails.class, nextStarted(withdraw));
+        pressOk();
+        Intent update = nextStarted(withdraw.get());
+        withdraw.pause().stop();
+        UpdateBankDetails bank = launch(UpdateBankDetails.class, update);
         saveBankDetails(bank, 1, "Aminabad", "50002222", "SBIN0000456", "ABCPN1234K");
-        withdraw.finish();
+        pressOk();
+        waitFor(bank::isFinishing);
 
-        account.restart().resume();
-        awaitSpinnerGone();
-        assertEquals("50002222", AppController.getReg(account.get()).getAccountno());
-        withdraw = openWithdrawCash(account);
-        type(withdraw, R.id.txtAmount, "150");
-        click(withdraw, R.id.btnSubmit);
+        withdraw.restart().resume();
+        click(withdraw.get(), R.id.btnSubmit);
         assertEquals("Withdrawal request submitted.", awaitDialog());
     }
 
@@ -91,11 +90,8 @@ public class WithdrawalTest extends AccountFixture {
         assertEquals(0, post("paidneft", "msrno", "" + customer.getInt("msrno")).getJSONArray("Data").length());
     }
 
-    private static WithdrawCash openWithdrawCash(ActivityController<MyAccount> account) {
-        account.get().findViewById(R.id.cvCashWithdraw).performClick();
-        Intent intent = nextStarted(account.get());
-        account.pause().stop();
-        return launch(WithdrawCash.class, intent);
+    private static void pressOk() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private static void saveBank(int msrno, String accountNo) throws Exception {
