@@ -3,10 +3,12 @@ package com.application.hippocorporation;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,6 +126,11 @@ public abstract class AppTestCase {
     protected static String awaitDialog() {
         waitFor(() -> dialogText() != null);
         return dialogText();
+    }
+
+    /** Presses the positive button of the dialog shown last. */
+    protected static void pressOk() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     protected static void type(Activity activity, int id, String text) {

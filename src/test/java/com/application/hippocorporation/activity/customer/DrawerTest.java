@@ -1,9 +1,7 @@
 package com.application.hippocorporation.activity.customer;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
@@ -15,7 +13,6 @@ import com.application.hippocorporation.model.customer.PrefrencesShared;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,7 +56,7 @@ public class DrawerTest extends AppTestCase {
         Dashboard dashboard = signedInDashboard();
         select(dashboard, R.id.nav_logout);
         assertEquals("Are you sure?\nyou want to logout...", awaitDialog());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pressOk();
         waitFor(dashboard::isFinishing);
         Intent intro = nextStarted(dashboard);
         assertEquals(IntroActivity.class.getName(), intro.getComponent().getClassName());

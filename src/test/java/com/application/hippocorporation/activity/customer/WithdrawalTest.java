@@ -1,7 +1,5 @@
 package com.application.hippocorporation.activity.customer;
 
-import android.support.v7.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -12,7 +10,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -88,10 +85,6 @@ public class WithdrawalTest extends AccountFixture {
         click(withdraw, R.id.btnSubmit);
         assertEquals("Insufficient amount to withdraw", amount.getError().toString());
         assertEquals(0, post("paidneft", "msrno", "" + customer.getInt("msrno")).getJSONArray("Data").length());
-    }
-
-    private static void pressOk() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private static void saveBank(int msrno, String accountNo) throws Exception {

@@ -1,10 +1,8 @@
 package com.application.hippocorporation.activity.vendor;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
-import android.support.v7.app.AlertDialog;
 
 import com.application.hippocorporation.AppController;
 import com.application.hippocorporation.AppTestCase;
@@ -13,7 +11,6 @@ import com.application.hippocorporation.model.vendor.VendorReg;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 
 import static org.junit.Assert.assertEquals;
@@ -34,7 +31,7 @@ public class ChangePassVTest extends AppTestCase {
         type(screen, R.id.eTextConfirmPass, "fresh5678");
         click(screen, R.id.btnUpdatePass);
         assertEquals("Password saved successfully.", awaitDialog());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pressOk();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
 

@@ -1,6 +1,5 @@
 package com.application.hippocorporation.activity.vendor;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -42,7 +41,7 @@ public class MessageVTest extends AppTestCase {
     }
 
     private static void ok() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pressOk();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

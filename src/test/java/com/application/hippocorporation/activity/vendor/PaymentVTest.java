@@ -112,7 +112,7 @@ public class PaymentVTest extends AppTestCase {
     }
 
     private static void ok() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pressOk();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

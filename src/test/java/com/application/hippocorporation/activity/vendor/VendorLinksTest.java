@@ -1,10 +1,8 @@
 package com.application.hippocorporation.activity.vendor;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
-import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
 
 import com.application.hippocorporation.AppController;
@@ -17,7 +15,6 @@ import com.application.hippocorporation.model.vendor.VendorReg;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,7 +84,7 @@ public class VendorLinksTest extends AppTestCase {
 
     /** Presses OK on the latest dialog; its click arrives through the main looper. */
     private static void ok() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pressOk();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
