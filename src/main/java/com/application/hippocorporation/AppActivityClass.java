@@ -5,6 +5,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.RequiresApi;
@@ -192,11 +194,12 @@ public abstract class AppActivityClass extends AppCompatActivity implements View
         {
             TelephonyManager tel=(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
             deviceId=null;
-            if(tel!=null)
+            // Android 10 and later refuse the device id to ordinary apps, as does a missing right.
+            if(tel!=null && Build.VERSION.SDK_INT<Build.VERSION_CODES.Q
+                    && ActivityCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE")==PackageManager.PERMISSION_GRANTED)
             {
-                ActivityCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE");
+                deviceId= tel.getDeviceId();
             }
-            deviceId= tel.getDeviceId();
             if(deviceId==null || deviceId.length()==0)
 
                 deviceId=Settings.Secure.getString(this.getContentResolver(),Settings.Secure.ANDROID_ID);

@@ -76,6 +76,8 @@ public class Holder extends RecyclerView.ViewHolder {
         lbl[4].setText(data.getDateon());
         if (data.getInvoiceno().equalsIgnoreCase("0")) {
             lbl[5].setText("");
+            // A recycled row may still carry another record's link.
+            lbl[5].setOnClickListener(null);
         } else {
             lbl[5].setText("View");
             lbl[5].setTextColor(con.getResources().getColor(R.color.orange));

@@ -46,6 +46,12 @@ abstract class AccountFixture extends AppTestCase {
         decidePurchase(description, null);
     }
 
+    /** Gives the customer bank details with a plain POST. */
+    static void saveBank(int msrno, String accountNo) throws Exception {
+        post("UpdateCustomerBank", "msrno", "" + msrno, "bankname", "HDFC Bank", "branchname", "Gomti Nagar",
+                "accountno", accountNo, "ifsccode", "HDFC0000789", "panno", "ABCPW1234K");
+    }
+
     /** Picks the bank at this position in UpdateBankDetails, fills in the rest and saves. */
     static void saveBankDetails(UpdateBankDetails bank, int position, String branch, String accountNo, String ifsc, String pan) {
         Spinner banks = bank.findViewById(R.id.spBank);

@@ -12,7 +12,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** ReferralCashback's three reports and InstantCashbackDetails, as MyAccount's cards open them. */
 public class CashbackTest extends AccountFixture {
@@ -55,6 +57,24 @@ public class CashbackTest extends AccountFixture {
         String detail = screenText(rowWith(detailRows, "Indu Test"));
         assertTrue(detail, detail.contains("200.0") && detail.contains(invoice));
         assertEquals("Invoice No : " + invoice, text(details, R.id.txtTitle));
+    }
+
+    @Test
+    public void aRecycledRowOfAWithdrawalOpensNoEarlierInvoice() throws Exception {
+        JSONObject customer = newCustomer("Rohit", "");
+        saveBank(customer.getInt("msrno"), "70004444");
+        approvedPurchase(customer.getString("customercode"), "10000", unique("recycled purchase"));
+        post("withdrawalrequest", "msrno", "" + customer.getInt("msrno"), "amount", "150");
+
+        ReferralCashback screen = open("Instant Cashback", "instant");
+        RecyclerView rows = screen.findViewById(R.id.rvRefCashback);
+        waitFor(() -> rowWith(rows, "View") != null);
+        RecyclerView.ViewHolder holder = rows.getChildViewHolder(rowWith(rows, "View"));
+        rows.getAdapter().onBindViewHolder(holder, 2);
+        assertTrue(screenText(holder.itemView), screenText(holder.itemView).contains("Withdrawal to bank"));
+        shadowOf(screen).clearNextStartedActivities();
+        holder.itemView.findViewById(R.id.lbl6).performClick();
+        assertNull(nextStarted(screen));
     }
 
     @Test

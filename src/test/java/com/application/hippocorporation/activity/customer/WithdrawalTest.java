@@ -86,9 +86,4 @@ public class WithdrawalTest extends AccountFixture {
         assertEquals("Insufficient amount to withdraw", amount.getError().toString());
         assertEquals(0, post("paidneft", "msrno", "" + customer.getInt("msrno")).getJSONArray("Data").length());
     }
-
-    private static void saveBank(int msrno, String accountNo) throws Exception {
-        post("UpdateCustomerBank", "msrno", "" + msrno, "bankname", "HDFC Bank", "branchname", "Gomti Nagar",
-                "accountno", accountNo, "ifsccode", "HDFC0000789", "panno", "ABCPW1234K");
-    }
 }
