@@ -79,8 +79,10 @@ public class AllCategoryAdapter extends RecyclerView.Adapter<AllCategoryAdapter.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mMenuItemClikListener != null) {
-                        mMenuItemClikListener.onMenuItemClick(invoiceSeriesData.get(MyViewHolder.this.getAdapterPosition()).getCategorycode(), invoiceSeriesData.get(MyViewHolder.this.getAdapterPosition()).getCategory());
+                    // No position while a filter's refresh is not laid out yet; such a tap is let go.
+                    int position = MyViewHolder.this.getAdapterPosition();
+                    if (mMenuItemClikListener != null && position != RecyclerView.NO_POSITION) {
+                        mMenuItemClikListener.onMenuItemClick(invoiceSeriesData.get(position).getCategorycode(), invoiceSeriesData.get(position).getCategory());
                     }
                 }
             });
