@@ -60,9 +60,9 @@ public class UserEnquiry extends AppActivityClass {
 
     @Override
     public void onClick(View v) {
-        // Messages shorter than 2 characters are refused. The length check counts spaces, while
-        // the sent text is trimmed.
-        if (txtMessage.getText().length() < 2) {
+        // Messages shorter than 2 characters are refused. The length check counts the trimmed
+        // text, the same text that is sent.
+        if (txtMessage.getText().toString().trim().length() < 2) {
             txtMessage.setError("Please enter message for enquiry.");
             txtMessage.requestFocus();
         } else {
