@@ -175,6 +175,7 @@ public class AllCategories extends AppActivityClass implements MenuItemClickList
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Util.showDialog(mContext,"Parsing error! Please try again after some time!!","ParseError!");
                 } finally {
                     Util.dismissProgressDialog();
                 }
@@ -203,6 +204,7 @@ public class AllCategories extends AppActivityClass implements MenuItemClickList
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Util.showDialog(mContext,"Parsing error! Please try again after some time!!","ParseError!");
                 } finally {
                     Util.dismissProgressDialog();
                 }

@@ -98,9 +98,10 @@ public class InstantCashbackDetails extends AppActivityClass{
                         Util.showDialog(mContext,"No Data","");
                     }
                 }catch (Exception e){
-                    // fillInStackTrace prints nothing, so bad JSON or a missing key fails
-                    // silently. The finally block still closes the progress dialog.
+                    // fillInStackTrace prints nothing, so bad JSON or a missing key is told by the
+                    // parse error dialog. The finally block still closes the progress dialog.
                     e.fillInStackTrace();
+                    Util.showDialog(mContext,"Parsing error! Please try again after some time!!","ParseError!");
                 }finally {
                     Util.dismissProgressDialog();
                 }

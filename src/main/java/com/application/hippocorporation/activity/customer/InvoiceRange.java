@@ -86,9 +86,10 @@ public class InvoiceRange extends AppActivityClass{
                         Util.showDialog(mContext,"No Data","");
                     }
                 }catch (Exception e){
-                    // fillInStackTrace prints nothing, so unreadable replies give no message. The
-                    // finally block still closes the progress dialog.
+                    // fillInStackTrace prints nothing, so unreadable replies are told by the parse
+                    // error dialog. The finally block still closes the progress dialog.
                     e.fillInStackTrace();
+                    Util.showDialog(mContext,"Parsing error! Please try again after some time!!","ParseError!");
                 }finally {
                     Util.dismissProgressDialog();
                 }

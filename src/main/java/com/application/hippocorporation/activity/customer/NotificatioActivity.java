@@ -82,7 +82,7 @@ public class NotificatioActivity extends AppActivityClass implements MenuItemCli
         try {
             JSONObject object = new JSONObject(result);
             // Unlike the other screens, "msg" is not checked. A reply without "Data" throws
-            // JSONException and ends in the catch, with no dialog.
+            // JSONException and ends in the catch, which shows "No Data".
             JSONArray jsonArray = object.getJSONArray("Data");
 
             Type type = new TypeToken<ArrayList<NotificationData>>() {
@@ -100,6 +100,7 @@ public class NotificatioActivity extends AppActivityClass implements MenuItemCli
             rvNews.setAdapter(adapter);
         } catch (JSONException e) {
             e.printStackTrace();
+            Util.showDialog(mContext, "No Data", "");
         } finally {
             // prg is dismissed on both success and parse failure.
             prg.dismiss();
@@ -115,6 +116,7 @@ public class NotificatioActivity extends AppActivityClass implements MenuItemCli
             user_view.loadDataWithBaseURL("", data, "text/html", "UTF-8", "");
         } catch (Exception e) {
             e.printStackTrace();
+            Util.showDialog(mContext, "No Data", "");
         } finally {
             prg.dismiss();
         }

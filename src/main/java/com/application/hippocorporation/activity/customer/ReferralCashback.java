@@ -129,8 +129,8 @@ public class ReferralCashback extends AppActivityClass {
                             CommonAdapter commonAdapter = new CommonAdapter(mContext, R.layout.item_passbook, arrls, headers, 1);
                             rvRefCashback.setAdapter(commonAdapter);
                             // The adapter is attached before the totals are read. If "cr" or "dr"
-                            // is missing, getDouble throws into the catch, but the list still
-                            // appears.
+                            // is missing, getDouble throws into the catch, which shows the parse
+                            // error dialog, but the list still appears.
                             txtTotalEarned.setText("₹ " + jsonObject.getDouble("cr"));
                             txtUsedRefCash.setText("₹ " + jsonObject.getDouble("dr"));
                             // The balance is computed here from the two totals, not read from the
@@ -144,9 +144,9 @@ public class ReferralCashback extends AppActivityClass {
                         Util.showDialog(mContext, "No Data", "");
                     }
                 } catch (Exception e) {
-                    // Parse failures end here without any dialog. The user only sees the progress
-                    // dialog close.
+                    // Parse failures end here with the parse error dialog.
                     e.fillInStackTrace();
+                    Util.showDialog(mContext, "Parsing error! Please try again after some time!!", "ParseError!");
                 } finally {
                     // This runs on every path, including the "No Data" dialogs and exceptions, so
                     // the spinner never stays up.
@@ -177,6 +177,7 @@ public class ReferralCashback extends AppActivityClass {
                     }
                 } catch (Exception e) {
                     e.fillInStackTrace();
+                    Util.showDialog(mContext, "Parsing error! Please try again after some time!!", "ParseError!");
                 } finally {
                     Util.dismissProgressDialog();
                 }
@@ -203,6 +204,7 @@ public class ReferralCashback extends AppActivityClass {
                     }
                 } catch (Exception e) {
                     e.fillInStackTrace();
+                    Util.showDialog(mContext, "Parsing error! Please try again after some time!!", "ParseError!");
                 } finally {
                     Util.dismissProgressDialog();
                 }

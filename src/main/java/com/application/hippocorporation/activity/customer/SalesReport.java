@@ -138,8 +138,10 @@ public class SalesReport extends AppActivityClass {
                 rvMenu.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            // Malformed JSON or a missing "Data" key ends here without updating the views.
+            // Malformed JSON or a missing "Data" key ends here without updating the views, and
+            // the parse error dialog tells the user.
             e.printStackTrace();
+            Util.showDialog(mContext, "Parsing error! Please try again after some time!!", "ParseError!");
         } finally {
             // This runs after every outcome, so the dialog opened by getIssueData or getDueData
             // always closes.

@@ -98,9 +98,10 @@ public class UserEnquiry extends AppActivityClass {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Util.showDialog(mContext, "Something went wrong.", getString(R.string.app_name));
         } finally {
-            // Runs even when the response is not valid JSON. In that case the dialog closes and no
-            // message is shown.
+            // Runs even when the response is not valid JSON. In that case the dialog closes and
+            // "Something went wrong." is shown.
             Util.dismissProgressDialog();
         }
     }

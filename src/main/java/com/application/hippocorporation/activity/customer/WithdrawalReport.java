@@ -97,7 +97,7 @@ public class WithdrawalReport extends AppActivityClass {
             }
         } catch (Exception e) {
             e.printStackTrace();
-
+            Util.showDialog(context, "Parsing error! Please try again after some time!!", "ParseError!");
         } finally {
             // Runs on every path, so the progress dialog never stays open after a response.
             Util.dismissProgressDialog();
