@@ -78,6 +78,7 @@ public class QrCodeV extends AppActivityClassVendor {
 
     @Override
     public void ErrorResponse(VolleyError result, String tag) {
-
+        Util.showDialog(mContext, "server not responding.");
+        Util.dismissProgressDialog();
     }
 }

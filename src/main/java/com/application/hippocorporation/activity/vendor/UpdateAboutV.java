@@ -96,6 +96,7 @@ public class UpdateAboutV extends AppActivityClassVendor{
 
     @Override
     public void ErrorResponse(VolleyError error, String action) {
-
+        Util.showDialog(mContext, "server not responding.");
+        Util.dismissProgressDialog();
     }
 }

@@ -102,6 +102,7 @@ public class UpdateLocationV extends AppActivityClassVendor {
 
     @Override
     public void ErrorResponse(VolleyError error, String TAG) {
-
+        Util.showDialog(mContext, "server not responding.");
+        Util.dismissProgressDialog();
     }
 }

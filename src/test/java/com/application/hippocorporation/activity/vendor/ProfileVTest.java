@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -123,6 +124,22 @@ public class ProfileVTest extends AppTestCase {
         JSONObject stored = post(R.string.BASE_URL_VENDOR, "vendorprofile", "vendorid", "1").getJSONArray("Data").getJSONObject(0);
         assertEquals(place, stored.getString("geolocation"));
         assertEquals("" + lang, stored.getString("longitude"));
+    }
+
+    /** Stopping the stand-in forgets its store, which this test no longer needs once signed in. */
+    @Test
+    public void aFailedLocationUpdateSaysSo() {
+        signInVendor("VN200001", "vendor123");
+        UpdateLocationV update = launch(UpdateLocationV.class);
+        click(update, R.id.btnLocation);
+        answerMaps(update, "Aminabad", 26.85, 80.93);
+        BackendStandIn.start().stop();
+        try {
+            click(update, R.id.btnSubmit);
+            assertEquals("server not responding.", awaitDialog());
+        } finally {
+            BackendStandIn.start();
+        }
     }
 
     /** UpdateProfileV opened from DashboardV's vendor dialog, once its form is filled in. */

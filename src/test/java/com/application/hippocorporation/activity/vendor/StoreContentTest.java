@@ -24,6 +24,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import backend.BackendStandIn;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -98,6 +100,24 @@ public class StoreContentTest extends AppTestCase {
         assertEquals("About us updated.", awaitDialog());
         TextView shown = storeDetails().findViewById(R.id.txtStoreDesc);
         waitFor(() -> about.contentEquals(shown.getText()));
+    }
+
+    /** Stopping the stand-in forgets its store, which this test no longer needs once signed in. */
+    @Test
+    public void failedRequestsSaySo() {
+        signInVendor("VN200001", "vendor123");
+        BackendStandIn.start().stop();
+        try {
+            launch(QrCodeV.class);
+            assertEquals("server not responding.", awaitDialog());
+            pressOk();
+            UpdateAboutV update = launch(UpdateAboutV.class);
+            type(update, R.id.txtAboutUs, "Open all week, fresh stock");
+            click(update, R.id.btnSubmit);
+            assertEquals("server not responding.", awaitDialog());
+        } finally {
+            BackendStandIn.start();
+        }
     }
 
     /** A customer opens vendor 1 from StoreListing, as it does. */
