@@ -125,8 +125,8 @@ public class RegistrationV extends AppActivityClassVendor implements AdapterView
         map.put("salesmanid", saleId);
         map.put("companyname",txtCompanyName.getText().toString());
         map.put("displayname", txtDisplayName.getText().toString());
-        // Each getSelectedItem() here needs its spinner to hold items already. The state and
-        // district spinners are only filled once their network calls have returned.
+        // Each getSelectedItem() here but the district's needs its spinner to hold items already.
+        // The district spinner is only filled once a state is chosen; until then "" is sent.
         map.put("companytype", spCompanyType.getSelectedItem().toString());
         map.put("emailid", txtEmail.getText().toString());
         map.put("password",txtPassword.getText().toString());
@@ -134,7 +134,7 @@ public class RegistrationV extends AppActivityClassVendor implements AdapterView
         map.put("mobileno", txtMobile.getText().toString());
         map.put("address",txtAddress.getText().toString());
         map.put("state", spState.getSelectedItem().toString());
-        map.put("district", spDistrict.getSelectedItem().toString());
+        map.put("district", spDistrict.getSelectedItem() == null ? "" : spDistrict.getSelectedItem().toString());
         map.put("pincode", txtPincode.getText().toString());
         map.put("categorycode", cId);
         map.put("commissionper", cPer);

@@ -109,7 +109,7 @@ public class UpdateProfileV extends AppActivityClassVendor implements AdapterVie
         params.put("mobileno", "" + txtMobile.getText().toString());
         params.put("address", "" + txtAddress.getText().toString());
         params.put("state", "" + spState.getSelectedItem().toString());
-        params.put("district", "" + spDistrict.getSelectedItem().toString());
+        params.put("district", spDistrict.getSelectedItem() == null ? "" : spDistrict.getSelectedItem().toString());
         params.put("pincode", "" + txtPincode.getText().toString());
 
 

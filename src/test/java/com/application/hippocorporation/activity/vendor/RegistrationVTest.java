@@ -114,6 +114,13 @@ public class RegistrationVTest extends AppTestCase {
         }
         click(form, R.id.btnSubmit);
         assertEquals("select your location first.", shownDialog());
+
+        // No state chosen yet, so the district list is empty: the server is asked and refuses.
+        click(form, R.id.btnLocation);
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("address", "Charbagh, Lucknow").putExtra("lat", 26.83).putExtra("lang", 80.92));
+        click(form, R.id.btnSubmit);
+        assertEquals("Please select state and district.", shownDialog());
     }
 
     /** RegistrationV opened by LoginV's sign-up button, once its lists have loaded. */
