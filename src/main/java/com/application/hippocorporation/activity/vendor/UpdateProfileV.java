@@ -41,6 +41,7 @@ public class UpdateProfileV extends AppActivityClassVendor implements AdapterVie
     private EditText txtCommission, txtCompanyName, txtDisplayName, txtEmail, txtPassword, txtPhone, txtMobile, txtAddress, txtPincode, txtRupees, txtGSTNo, txtPANNo, txtBankName, txtAcNo, txtIFSC, txtVendorFees, txtLocation;
     private Context mContext;
     private JSONObject profileObj = new JSONObject();
+    private boolean formFilled = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -193,7 +194,7 @@ public class UpdateProfileV extends AppActivityClassVendor implements AdapterVie
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, data);
             s.setAdapter(adapter);
             s.setOnItemSelectedListener(this);
-            // Preselect the profile's saved entry; running past the end is caught below
+            // Preselect the profile's saved entry; for the state, running past the end is caught below
             if (key.equals("state")) {
                     for (int i = 0; ; i++) {
                         if (data[i].equals(profileObj.getString("state")))
@@ -208,7 +209,7 @@ public class UpdateProfileV extends AppActivityClassVendor implements AdapterVie
                 if (profileObj.getString("district").equalsIgnoreCase("0")) {
                     setData();
                 } else {
-                    for (int i = 0; ; i++) {
+                    for (int i = 0; i < data.length; i++) {
                         if (data[i].equals(profileObj.getString("district")))
                          {
 
@@ -381,6 +382,10 @@ public class UpdateProfileV extends AppActivityClassVendor implements AdapterVie
 
 
     private void setData() {
+        // The form is filled from the saved profile once; a later district list keeps the user's edits.
+        if (formFilled)
+            return;
+        formFilled = true;
         try {
             txtCompanyName.setText("" + profileObj.getString("companyname"));
             txtCommission.setText("" + profileObj.getString("companycommissionper"));

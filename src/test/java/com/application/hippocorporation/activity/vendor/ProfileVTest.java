@@ -78,6 +78,19 @@ public class ProfileVTest extends AppTestCase {
     }
 
     @Test
+    public void anotherStateAndBackKeepsTheEdits() {
+        UpdateProfileV profile = loadedProfile();
+        type(profile, R.id.txtPhone, "0522 4000400");
+        Spinner state = profile.findViewById(R.id.spState), district = profile.findViewById(R.id.spDistrict);
+        int saved = state.getSelectedItemPosition();
+        state.setSelection(saved + 1);
+        waitFor(() -> "City".equals(district.getSelectedItem()));
+        state.setSelection(saved);
+        waitFor(() -> "Lucknow".equals(district.getSelectedItem()));
+        assertEquals("0522 4000400", text(profile, R.id.txtPhone));
+    }
+
+    @Test
     public void mapsReturnsTheLastKnownLocationOrCancels() {
         signInVendor("VN200001", "vendor123");
         UpdateLocationV caller = launch(UpdateLocationV.class);
