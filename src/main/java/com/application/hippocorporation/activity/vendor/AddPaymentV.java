@@ -131,6 +131,7 @@ public class AddPaymentV extends AppActivityClassVendor {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Util.showDialog(mContext, "Parsing error! Please try again after some time!!", "ParseError!");
         } finally {
             // Runs on every path, including parse failures.
             Util.dismissProgressDialog();

@@ -101,8 +101,8 @@ public class ChangePassV extends AppActivityClassVendor {
                         Util.showDialog(mContext, "Something went wrong.", getString(R.string.app_name));
                     }
                 } catch (Exception e) {
-                    // Parse errors are swallowed, and no dialog is shown.
                     e.fillInStackTrace();
+                    Util.showDialog(mContext, "Parsing error! Please try again after some time!!", "ParseError!");
                 }
                 break;
         }

@@ -90,9 +90,9 @@ public class CompOfflineSaleV extends AppActivityClassVendor {
                     }
 
                 } catch (Exception e) {
-                    // Exceptions are swallowed; the list is left without an adapter and no message
-                    // is shown.
+                    // The list is left without an adapter and the parse error is shown.
                     e.fillInStackTrace();
+                    Util.showDialog(mContext, "Parsing error! Please try again after some time!!", "ParseError!");
                 } finally {
                     // Runs on every path for this tag, so the progress dialog always closes after
                     // a response.

@@ -604,6 +604,7 @@ public class DashboardV extends AppActivityClassVendor implements NavigationView
                     }
                 } catch (Exception e) {
                     e.fillInStackTrace();
+                    Util.showDialog(mContext, "Parsing error! Please try again after some time!!", "ParseError!");
                 } finally {
                     Util.dismissProgressDialog();
                 }
@@ -627,6 +628,7 @@ public class DashboardV extends AppActivityClassVendor implements NavigationView
                     }
                 } catch (Exception e) {
                     e.fillInStackTrace();
+                    Util.showDialog(mContext, "Parsing error! Please try again after some time!!", "ParseError!");
                 } finally {
                     Util.dismissProgressDialog();
                 }

@@ -150,6 +150,7 @@ public class LoginV extends AppActivityClassVendor {
                     }
                 } catch (Exception e) {
                     e.fillInStackTrace();
+                    Util.showDialog(mContext, "Parsing error! Please try again after some time!!", "ParseError!");
                 }
                 finally {
                     Util.dismissProgressDialog();
@@ -167,6 +168,7 @@ public class LoginV extends AppActivityClassVendor {
                     }
                 } catch (Exception e) {
                     e.fillInStackTrace();
+                    Util.showDialog(mContext, "Parsing error! Please try again after some time!!", "ParseError!");
                 } finally {
                     Util.dismissProgressDialog();
                 }

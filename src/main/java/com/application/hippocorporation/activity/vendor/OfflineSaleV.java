@@ -102,8 +102,9 @@ public class OfflineSaleV extends AppActivityClassVendor {
                         Util.showDialog(mContext, "No Data", "");
                     }
                 } catch (Exception e) {
-                    // On a parse failure the list stays empty and no dialog is shown.
+                    // On a parse failure the list stays empty and the parse error is shown.
                     e.fillInStackTrace();
+                    Util.showDialog(mContext, "Parsing error! Please try again after some time!!", "ParseError!");
                 } finally {
                     // This runs on every path, so the progress dialog closes even when parsing
                     // throws.

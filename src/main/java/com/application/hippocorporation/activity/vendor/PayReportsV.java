@@ -117,9 +117,10 @@ public class PayReportsV extends AppActivityClassVendor {
                         Util.showDialog(mContext, "No Data", "");
                     }
                 } catch (Exception e) {
-                    // Parse failures show no dialog. The finally block still closes the progress
-                    // dialog.
+                    // Parse failures show the parse error. The finally block still closes the
+                    // progress dialog.
                     e.fillInStackTrace();
+                    Util.showDialog(mContext, "Parsing error! Please try again after some time!!", "ParseError!");
                 } finally {
                     Util.dismissProgressDialog();
                 }

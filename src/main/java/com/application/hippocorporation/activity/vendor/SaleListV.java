@@ -124,9 +124,10 @@ public class SaleListV extends AppActivityClassVendor {
                         Util.showDialog(mContext, "No Data", "");
                     }
                 } catch (Exception ex) {
-                    // Nothing is shown to the user on a parse failure. The finally block still
-                    // closes the progress dialog.
+                    // A parse failure shows the parse error. The finally block still closes the
+                    // progress dialog.
                     ex.fillInStackTrace();
+                    Util.showDialog(mContext, "Parsing error! Please try again after some time!!", "ParseError!");
                 } finally {
                     // Runs on every path, including the early "No Data" cases.
                     Util.dismissProgressDialog();
@@ -157,6 +158,7 @@ public class SaleListV extends AppActivityClassVendor {
                     }
                 } catch (Exception ex) {
                     ex.fillInStackTrace();
+                    Util.showDialog(mContext, "Parsing error! Please try again after some time!!", "ParseError!");
                 } finally {
                     Util.dismissProgressDialog();
                 }
