@@ -58,13 +58,13 @@ public class ChangePassV extends AppActivityClassVendor {
 
     private void check() {
 
-        // Length checks use the untrimmed text, while changePass sends trimmed values. Input of
-        // only spaces therefore passes here and is sent as an empty string.
-        if (eTextOldPass.getText().toString().length() == 0) {
+        // Length checks use the trimmed text that changePass sends, so input of only spaces is
+        // refused here.
+        if (eTextOldPass.getText().toString().trim().length() == 0) {
             Util.showDialog(mContext, "Please enter Current Password.", "Data Error");
-        } else if (eTextNewPass.getText().toString().length() == 0) {
+        } else if (eTextNewPass.getText().toString().trim().length() == 0) {
             Util.showDialog(mContext, "Please enter New Password.", "Data Error");
-        } else if (eTextConfirmPass.getText().toString().length() == 0) {
+        } else if (eTextConfirmPass.getText().toString().trim().length() == 0) {
             Util.showDialog(mContext, "Please Confirm Password.", "Data Error");
         } else if (!eTextConfirmPass.getText().toString().equals(eTextNewPass.getText().toString())) {
             Util.showDialog(mContext, "Please Confirm Correct Password.", "Data Error");
