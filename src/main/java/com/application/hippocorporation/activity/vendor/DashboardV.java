@@ -135,6 +135,8 @@ public class DashboardV extends AppActivityClassVendor implements NavigationView
             item.setId(dashBoardsColors.getResourceId(i, -1));
             arrls.add(item);
         }
+        dashBoardsIcons.recycle();
+        dashBoardsColors.recycle();
 
 
         mAdapter = new DashBoardAdapter(DashboardV.this, arrls);
