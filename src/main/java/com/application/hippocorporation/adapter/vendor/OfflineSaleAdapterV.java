@@ -71,6 +71,7 @@ public class OfflineSaleAdapterV extends RecyclerView.Adapter<OfflineSaleAdapter
         holder.amount.setText("" + IData.getAmount());
         holder.paymode.setText("" + IData.getPaymode());
         holder.commission.setText("" + IData.getNetpayable());
+        holder.reject_text.setText("");
 
 
         // The invoice URL is the configured path prefix plus the sale's invoice path. The
