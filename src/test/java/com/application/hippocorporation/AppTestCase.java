@@ -246,6 +246,10 @@ public abstract class AppTestCase {
                 public String getString(int column) {
                     return file.getAbsolutePath();
                 }
+
+                @Override
+                public void close() {
+                }
             });
             shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
         } catch (IOException e) {
