@@ -217,7 +217,7 @@ public class SignUp extends AppActivityClass implements AdapterView.OnItemSelect
         map.put("lastname", txtLName.getText().toString().trim());
         map.put("emailid", txtEmail.getText().toString().trim());
         map.put("referralcode", txtReferral.getText().toString().trim());
-        map.put("password", RandomString.getAlphaNumericString(4));
+        map.put("password", RandomString.getAlphaNumericString(12));
         map.put("address", txtAddress.getText().toString().trim());
         map.put("state", spState.getSelectedItem().toString());
         map.put("district", spDistrict.getSelectedItem().toString());

@@ -49,6 +49,7 @@ public class SignUpTest extends AppTestCase {
 
         Matcher shown = Pattern.compile("User id: (CU\\d+)\nPassword: (\\S+)").matcher(awaitDialog());
         assertTrue(shown.find());
+        assertTrue("a password that can't be guessed: " + shown.group(2), shown.group(2).length() >= 12);
         assertEquals(shown.group(1), AppController.getReg(signUp).getCustomercode());
         assertEquals(shown.group(2), AppController.getReg(signUp).getPassword());
         assertEquals(email, AppController.getReg(signUp).getEmailid());
