@@ -190,9 +190,9 @@ public class SignUp extends AppActivityClass implements AdapterView.OnItemSelect
         } else if (txtAddress.getText().toString().trim().length() == 0) {
             txtAddress.setError("Please enter address.");
             txtAddress.requestFocus();
-        } else if (spState.getSelectedItemPosition() == 0) {
+        } else if (spState.getSelectedItemPosition() <= 0) {
             Util.showDialog(mContext, "Please select state.");
-        } else if (spDistrict.getSelectedItemPosition() == 0) {
+        } else if (spDistrict.getSelectedItemPosition() <= 0) {
             Util.showDialog(mContext, "Please select district.");
         } else if (txtEmail.getText().toString().trim().length() == 0) {
             txtEmail.setError("Please enter Email-id.");

@@ -157,7 +157,7 @@ public class UpdateBankDetails extends AppActivityClass {
     public void onClick(View view) {
         // Checks run in field order and stop at the first problem, so only one error shows per
         // tap.
-        if (spBank.getSelectedItemPosition() == 0) {
+        if (spBank.getSelectedItemPosition() <= 0) {
             Util.showDialog(mContext, "Please select a bank first.", getString(R.string.app_name));
         } else if (txtBranch.getText().length() == 0) {
             txtBranch.setError("Please enter branch name.");

@@ -15,6 +15,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.BackendStandIn;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -81,6 +83,22 @@ public class AccountTest extends AccountFixture {
         assertEquals("HDFC Bank", shown.getSelectedItem());
         assertFalse(shown.isEnabled());
         assertEquals("70004444", ((TextView) again.findViewById(R.id.txtAccno)).getText().toString());
+    }
+
+    /** The bank list can't be had (the server is down): Save asks for a bank instead of stopping the app. */
+    @Test
+    public void savingWithoutTheBankListAsksForABank() {
+        signInCustomer("CU100001", "sales123");
+        BackendStandIn.start().stop();
+        try {
+            UpdateBankDetails bank = launch(UpdateBankDetails.class);
+            awaitDialog();
+            pressOk();
+            click(bank, R.id.btnSave);
+            assertEquals("Please select a bank first.", dialogText());
+        } finally {
+            BackendStandIn.start();
+        }
     }
 
     @Test

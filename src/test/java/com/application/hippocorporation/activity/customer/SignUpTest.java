@@ -101,6 +101,29 @@ public class SignUpTest extends AppTestCase {
         assertEquals("", ((TextView) signUp.findViewById(R.id.txtReferral)).getText().toString());
     }
 
+    /** The state list can't be had when the screen opens (the server is down): Submit asks for a state instead of stopping the app. */
+    @Test
+    public void submittingWithoutTheStateListAsksForAState() {
+        BackendStandIn.start().stop();
+        SignUp signUp = launch(SignUp.class);
+        try {
+            awaitDialog();
+        } finally {
+            BackendStandIn.start();
+        }
+        pressOk();
+        verifyMobile(signUp, String.format("6%09d", System.nanoTime() % 100000000L), null);
+        type(signUp, R.id.txtFName, "Asha");
+        type(signUp, R.id.txtLName, "Verma");
+        type(signUp, R.id.txtAddress, "7 Gomti Nagar");
+        type(signUp, R.id.txtEmail, "asha" + System.nanoTime() + "@example.com");
+        type(signUp, R.id.txtReferral, "CU100001");
+        waitFor(() -> !signUp.findViewById(R.id.txtReferral).isEnabled());
+        click(signUp, R.id.chk_terms_condition);
+        click(signUp, R.id.btnSubmit);
+        assertEquals("Please select state.", awaitDialog());
+    }
+
     /** Sends the OTP and answers the OTP dialog with the texted code, or a wrong one. */
     private static void verifyMobile(SignUp signUp, String mobile, String wrong) {
         type(signUp, R.id.txtMobile, mobile);
