@@ -121,6 +121,7 @@ public class Dashboard extends AppActivityClass implements NavigationView.OnNavi
     private ArrayList<StoreListData> arrayStores;
     private String categoryName = "";
     private ScrollView scrollSearch;
+    private Timer swipeTimer;
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
@@ -207,7 +208,7 @@ public class Dashboard extends AppActivityClass implements NavigationView.OnNavi
                 mPagetr.setCurrentItem(currentPage++, true);
             }
         };
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -565,6 +566,12 @@ public class Dashboard extends AppActivityClass implements NavigationView.OnNavi
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt("dotscount", dotscount);
+    }
+
+    @Override
+    protected void onDestroy() {
+        swipeTimer.cancel();
+        super.onDestroy();
     }
 
     @Override

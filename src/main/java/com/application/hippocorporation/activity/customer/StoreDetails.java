@@ -68,6 +68,7 @@ public class StoreDetails extends AppActivityClass implements ViewPager.OnPageCh
     private ArrayList<String> sliderUrls = new ArrayList<>();
     private CustomPagerAdapter mCustomPagerAdapter;
     private StoreListData objj;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,7 +112,8 @@ public class StoreDetails extends AppActivityClass implements ViewPager.OnPageCh
         // The TimerTask runs on a background thread, so it only posts to the Handler created here
         // on the main thread, where the ViewPager may be touched. The first tick comes after 3 s,
         // then one every 3 s.
-        new Timer().schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 handler.post(Update);
@@ -232,6 +234,12 @@ public class StoreDetails extends AppActivityClass implements ViewPager.OnPageCh
         } else if (volleyError instanceof TimeoutError) {
             Util.showDialog(mContext, "Connection TimeOut! Please check your internet connection.", "TimeoutError!");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -130,6 +131,27 @@ public class DashboardTest extends AppTestCase {
         assertEquals("Payment details submitted successfully.",
                 recordPurchase(form.getStringExtra("scanContent"), "640", description));
         assertTrue(post(R.string.BASE_URL_VENDOR, "manageofflinesale", "vendorid", "1").toString().contains(description));
+    }
+
+    @Test
+    public void leavingTheDashboardOrAStoreStopsItsSliderTimer() {
+        signInCustomer("CU100001", "sales123");
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Robolectric.buildActivity(StoreDetails.class, new Intent().putExtra("id", "1")).setup().pause().stop().destroy();
+        waitFor(() -> !newTimerRuns(before));
+        ActivityController<Dashboard> dashboard = Robolectric.buildActivity(Dashboard.class).setup();
+        assertTrue(newTimerRuns(before));
+        dashboard.pause().stop().destroy();
+        waitFor(() -> !newTimerRuns(before));
+    }
+
+    private static boolean newTimerRuns(Set<Thread> before) {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && !before.contains(thread)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Signs in, opens the dashboard as Login does, waits for the tiles and picks Lucknow in the district search. */
