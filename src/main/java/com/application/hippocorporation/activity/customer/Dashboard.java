@@ -688,6 +688,7 @@ public class Dashboard extends AppActivityClass implements NavigationView.OnNavi
                     }
                 } catch (Exception e) {
                     e.fillInStackTrace();
+                    Util.showDialog(mContext, "Something went wrong.", getString(R.string.app_name));
                 } finally {
                     Util.dismissProgressDialog();
                 }
@@ -703,6 +704,7 @@ public class Dashboard extends AppActivityClass implements NavigationView.OnNavi
                     }
                 } catch (Exception e) {
                     e.fillInStackTrace();
+                    Util.showDialog(mContext, "Something went wrong.", getString(R.string.app_name));
                 } finally {
                     Util.dismissProgressDialog();
                 }
@@ -748,7 +750,7 @@ public class Dashboard extends AppActivityClass implements NavigationView.OnNavi
         } else if (error instanceof ServerError) {
             Util.showDialog(mContext, "The server could not be found. \nPlease try again after some time!!", "ServerError!");
         } else if (error instanceof AuthFailureError) {
-            Util.showDialog(mContext, "Cannot connect to Internet... \nPlease check your connection!", "AuthFailureError!");
+            Util.showDialog(mContext, "Authentication failed! Please try again after some time!!", "AuthFailureError!");
         } else if (error instanceof ParseError) {
             Util.showDialog(mContext, "Parsing error! Please try again after some time!!", "ParseError!");
         } else if (error instanceof NoConnectionError) {

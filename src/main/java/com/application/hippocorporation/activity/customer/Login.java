@@ -132,8 +132,8 @@ public class Login extends AppActivityClass {
                     JSONObject object = new JSONObject(result);
                     if (object.getString("msg").equalsIgnoreCase("Success")) {
                         JSONArray jsonArray = object.getJSONArray("Data");
-                        // Only the first element of "Data" is used. An empty array throws, falls
-                        // into the catch, and no dialog is shown.
+                        // Only the first element of "Data" is used. An empty array throws and falls
+                        // into the catch, which says something went wrong.
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
                         reg = new Gson().fromJson(jsonObject.toString(), Registration.class);
                         // Session state is saved before leaving: reg goes to AppController and
@@ -153,6 +153,7 @@ public class Login extends AppActivityClass {
                     }
                 } catch (Exception e) {
                     e.fillInStackTrace();
+                    Util.showDialog(mContext, "Something went wrong.", getString(R.string.app_name));
                 } finally {
                     // Runs on every path, including parse failures, so the dialog opened in
                     // login() or forgetPass() always closes.
@@ -192,7 +193,7 @@ public class Login extends AppActivityClass {
         } else if (error instanceof ServerError) {
             Util.showDialog(mContext, "The server could not be found. \nPlease try again after some time!!", "ServerError!");
         } else if (error instanceof AuthFailureError) {
-            Util.showDialog(mContext, "Cannot connect to Internet... \nPlease check your connection!", "AuthFailureError!");
+            Util.showDialog(mContext, "Authentication failed! Please try again after some time!!", "AuthFailureError!");
         } else if (error instanceof ParseError) {
             Util.showDialog(mContext, "Parsing error! Please try again after some time!!", "ParseError!");
         } else if (error instanceof NoConnectionError) {

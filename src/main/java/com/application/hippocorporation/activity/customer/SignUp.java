@@ -293,6 +293,7 @@ public class SignUp extends AppActivityClass implements AdapterView.OnItemSelect
                     }
                 } catch (Exception e) {
                     e.fillInStackTrace();
+                    Util.showDialog(mContext, "Something went wrong.", getString(R.string.app_name));
                 } finally {
                     Util.dismissProgressDialog();
                 }
@@ -369,7 +370,7 @@ public class SignUp extends AppActivityClass implements AdapterView.OnItemSelect
             Util.showDialog(mContext, "The server could not be found. \nPlease try again after some time!!"
                     , "ServerError!");
         } else if (error instanceof AuthFailureError) {
-            Util.showDialog(mContext, "Cannot connect to Internet... \nPlease check your connection!"
+            Util.showDialog(mContext, "Authentication failed! Please try again after some time!!"
                     , "AuthFailureError!");
         } else if (error instanceof ParseError) {
             Util.showDialog(mContext, "Parsing error! Please try again after some time!!"

@@ -214,6 +214,7 @@ public class StoreDetails extends AppActivityClass implements ViewPager.OnPageCh
             e.printStackTrace();
             Log.d("TAG_STATELIST", e.toString());
             Util.dismissProgressDialog();
+            Util.showDialog(mContext, "Something went wrong.", getString(R.string.app_name));
         }
     }
 
@@ -226,7 +227,7 @@ public class StoreDetails extends AppActivityClass implements ViewPager.OnPageCh
         } else if (volleyError instanceof ServerError) {
             Util.showDialog(mContext, "The server could not be found. \n" + "Please try again after some time!!", "ServerError!");
         } else if (volleyError instanceof AuthFailureError) {
-            Util.showDialog(mContext, "Cannot connect to Internet... \n" + "Please check your connection!", "AuthFailureError!");
+            Util.showDialog(mContext, "Authentication failed! Please try again after some time!!", "AuthFailureError!");
         } else if (volleyError instanceof ParseError) {
             Util.showDialog(mContext, "Parsing error! Please try again after some time!!", "ParseError!");
         } else if (volleyError instanceof NoConnectionError) {

@@ -142,7 +142,7 @@ public class WithdrawCash extends AppActivityClass {
                 try {
                     JSONObject obj = new JSONObject(Response);
                     // Only a "Data" value of "Success" counts, in any letter case. A missing
-                    // "Data" key throws JSONException, which is logged with no dialog shown.
+                    // "Data" key throws JSONException, which is logged and said to the user.
                     if (obj.getString("Data").equalsIgnoreCase("Success")) {
                         Util.dismissProgressDialog();
                         Util.showDialogForFinish(mContext, "Withdrawal request submitted.", getString(R.string.app_name));
@@ -153,6 +153,7 @@ public class WithdrawCash extends AppActivityClass {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Util.showDialog(mContext, "Something went wrong.", getString(R.string.app_name));
                 } finally {
                     // Runs on every path, so parse failures still clear the progress dialog.
                     Util.dismissProgressDialog();
@@ -176,7 +177,7 @@ public class WithdrawCash extends AppActivityClass {
         } else if (error instanceof ServerError) {
             Util.showDialog(mContext, "The server could not be found. \nPlease try again after some time!!", "ServerError!");
         } else if (error instanceof AuthFailureError) {
-            Util.showDialog(mContext, "Cannot connect to Internet... \nPlease check your connection!", "AuthFailureError!");
+            Util.showDialog(mContext, "Authentication failed! Please try again after some time!!", "AuthFailureError!");
         } else if (error instanceof ParseError) {
             Util.showDialog(mContext, "Parsing error! Please try again after some time!!", "ParseError!");
         } else if (error instanceof NoConnectionError) {
