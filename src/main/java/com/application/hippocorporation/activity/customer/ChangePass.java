@@ -61,15 +61,15 @@ public class ChangePass extends AppActivityClass{
      * method for check validations
      */
     private void check(){
-        // Checks run in order and stop at the first failure. Lengths are taken untrimmed, so a
-        // field of only spaces passes here and is sent as an empty string.
-        if (eTextOldPass.getText().toString().length()==0){
+        // Checks run in order and stop at the first failure. Lengths are taken trimmed, as the
+        // values are sent, so a field of only spaces counts as empty.
+        if (eTextOldPass.getText().toString().trim().length()==0){
             Util.showDialog(mContext,"Please enter Current Password.","Data Error");
         }else
-        if (eTextNewPass.getText().toString().length()==0){
+        if (eTextNewPass.getText().toString().trim().length()==0){
             Util.showDialog(mContext,"Please enter New Password.","Data Error");
         }else
-        if (eTextConfirmPass.getText().toString().length()==0){
+        if (eTextConfirmPass.getText().toString().trim().length()==0){
             Util.showDialog(mContext,"Please Confirm Password.","Data Error");
         }else
         if (!eTextConfirmPass.getText().toString().equals(eTextNewPass.getText().toString())){

@@ -312,11 +312,13 @@ public class Dashboard extends AppActivityClass implements NavigationView.OnNavi
             item.setId(dashBoardsColors.getResourceId(i, -1));
             arrls.add(item);
         }
+        dashBoardsIcons.recycle();
+        dashBoardsColors.recycle();
         mAdapter = new DashBoardAdapter(mContext, arrls);
         rvDashboardMenu.setAdapter(mAdapter);
         searchDist();
         Intent intent = getIntent();
-        if (intent.getBooleanExtra("isFromLogin", true)) {
+        if (intent.getBooleanExtra("isFromLogin", false) && !isRefreshed) {
             livePopup();
         }
     }
@@ -595,7 +597,7 @@ public class Dashboard extends AppActivityClass implements NavigationView.OnNavi
             dots[i].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.nonactive_dot));
         }
         dots[position].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.active_dot));
-        currentPage = position;
+        currentPage = position + 1;
     }
 
     @Override

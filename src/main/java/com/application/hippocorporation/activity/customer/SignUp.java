@@ -200,7 +200,7 @@ public class SignUp extends AppActivityClass implements AdapterView.OnItemSelect
         } else if (!Util.isValidEmailAddress(txtEmail.getText().toString().trim())) {
             txtEmail.setError("Please enter correct Email-id.");
             txtEmail.requestFocus();
-        } else if (txtReferral.getText().toString().trim().length() < 6) {
+        } else if (txtReferral.getText().toString().trim().length() < 6 || !ref_code) {
             txtReferral.setError("Please enter correct referral code.");
             txtReferral.requestFocus();
         } else if (!chk_terms_condition.isChecked()) {
@@ -445,6 +445,9 @@ public class SignUp extends AppActivityClass implements AdapterView.OnItemSelect
     @Override
     public void onStart() {
         super.onStart();
+        if (spState.getAdapter() != null) {
+            return;
+        }
         Util.progressDialog(mContext);
         String url = getString(R.string.BASE_URL) + "state";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,

@@ -249,8 +249,8 @@ public class StoreDetails extends AppActivityClass implements ViewPager.OnPageCh
     }
 
     /**
-     * Resets every dot to inactive, highlights the selected one, and records the shown page in
-     * currentPage, which the timer reads.
+     * Resets every dot to inactive, highlights the selected one, and records the page after the
+     * shown one in currentPage, which the timer reads.
      */
     @Override
     public void onPageSelected(int position) {
@@ -259,7 +259,7 @@ public class StoreDetails extends AppActivityClass implements ViewPager.OnPageCh
         }
 
         dots[position].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.active_dot));
-        currentPage = position;
+        currentPage = position + 1;
     }
 
     @Override
