@@ -224,7 +224,7 @@ public class AllCategories extends AppActivityClass implements MenuItemClickList
         } else if (error instanceof ServerError) {
             Util.showDialog(mContext,"The server could not be found. \nPlease try again after some time!!","ServerError!");
         } else if (error instanceof AuthFailureError) {
-            Util.showDialog(mContext,"Cannot connect to Internet... \nPlease check your connection!","AuthFailureError!");
+            Util.showDialog(mContext,"Authentication failed! Please try again after some time!!","AuthFailureError!");
         } else if (error instanceof ParseError) {
             Util.showDialog(mContext,"Parsing error! Please try again after some time!!","ParseError!");
         } else if (error instanceof NoConnectionError) {

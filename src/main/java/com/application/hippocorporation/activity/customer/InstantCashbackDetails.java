@@ -121,7 +121,7 @@ public class InstantCashbackDetails extends AppActivityClass{
         } else if (error instanceof ServerError) {
             Util.showDialog(mContext,"The server could not be found. \nPlease try again after some time!!","ServerError!");
         } else if (error instanceof AuthFailureError) {
-            Util.showDialog(mContext,"Cannot connect to Internet... \nPlease check your connection!","AuthFailureError!");
+            Util.showDialog(mContext,"Authentication failed! Please try again after some time!!","AuthFailureError!");
         } else if (error instanceof ParseError) {
             Util.showDialog(mContext,"Parsing error! Please try again after some time!!","ParseError!");
         } else if (error instanceof NoConnectionError) {

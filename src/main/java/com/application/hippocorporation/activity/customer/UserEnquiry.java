@@ -116,7 +116,7 @@ public class UserEnquiry extends AppActivityClass {
         } else if (volleyError instanceof ServerError) {
             Util.showDialog(mContext, "The server could not be found. \n" + "Please try again after some time!!", "ServerError!");
         } else if (volleyError instanceof AuthFailureError) {
-            Util.showDialog(mContext, "Cannot connect to Internet... \n" + "Please check your connection!", "AuthFailureError!");
+            Util.showDialog(mContext, "Authentication failed! Please try again after some time!!", "AuthFailureError!");
         } else if (volleyError instanceof ParseError) {
             Util.showDialog(mContext, "Parsing error! Please try again after some time!!", "ParseError!");
         } else if (volleyError instanceof NoConnectionError) {

@@ -114,7 +114,7 @@ public class WithdrawalReport extends AppActivityClass {
         } else if (error instanceof ServerError) {
             Util.showDialog(context, "The server could not be found. \nPlease try again after some time!!", "ServerError!");
         } else if (error instanceof AuthFailureError) {
-            Util.showDialog(context, "Cannot connect to Internet... \nPlease check your connection!", "AuthFailureError!");
+            Util.showDialog(context, "Authentication failed! Please try again after some time!!", "AuthFailureError!");
         } else if (error instanceof ParseError) {
             Util.showDialog(context, "Parsing error! Please try again after some time!!", "ParseError!");
         } else if (error instanceof NoConnectionError) {

@@ -132,7 +132,7 @@ public class OfflineSaleV extends AppActivityClassVendor {
             message = "The server could not be found. \nPlease try again after some time!!";
             Util.showDialog(OfflineSaleV.this, message, "ServerError!");
         } else if (result instanceof AuthFailureError) {
-            message = "Cannot connect to Internet... \nPlease check your connection!";
+            message = "Authentication failed! Please try again after some time!!";
             Util.showDialog(OfflineSaleV.this, message, "AuthFailureError!");
         } else if (result instanceof ParseError) {
             message = "Parsing error! Please try again after some time!!";
