@@ -14,6 +14,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.application.hippocorporation.AppActivityClass;
+import com.application.hippocorporation.AppController;
 import com.application.hippocorporation.R;
 import com.application.hippocorporation.network.ServerResponse;
 import com.application.hippocorporation.util.Util;
@@ -103,6 +104,9 @@ public class ChangePass extends AppActivityClass{
                     // This endpoint reports its status in Data, not msg. Fail means the current
                     // password was rejected, and any other value gets a generic message.
                     if (object.getString("Data").equalsIgnoreCase("Success")){
+                        // The stored registration keeps the new password, which Dashboard signs in with again.
+                        reg.setPassword(eTextNewPass.getText().toString().trim());
+                        AppController.setReg(reg,mContext);
                         Util.showDialogForFinish(mContext,"Password saved successfully.",getString(R.string.app_name));
                     }else
                     if (object.getString("Data").equalsIgnoreCase("Fail")){

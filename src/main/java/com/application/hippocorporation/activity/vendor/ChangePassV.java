@@ -14,6 +14,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.application.hippocorporation.AppActivityClassVendor;
+import com.application.hippocorporation.AppController;
 import com.application.hippocorporation.R;
 import com.application.hippocorporation.network.ServerResponse;
 import com.application.hippocorporation.util.Util;
@@ -94,6 +95,9 @@ public class ChangePassV extends AppActivityClassVendor {
                     // "Success" and "Fail" are matched in any letter case. "Fail" is reported as a
                     // wrong current password, and any other value gets the generic message.
                     if (object.getString("Data").equalsIgnoreCase("Success")) {
+                        // The stored registration keeps the new password, which DashboardV signs in with again.
+                        vReg.setPassword(eTextNewPass.getText().toString().trim());
+                        AppController.setRegV(vReg, mContext);
                         Util.showDialogForFinish(mContext, "Password saved successfully.", getString(R.string.app_name));
                     } else if (object.getString("Data").equalsIgnoreCase("Fail")) {
                         Util.showDialog(mContext, "Password entered is incorrect.", getString(R.string.app_name));

@@ -74,6 +74,10 @@ public class Registration implements Serializable {
         return password;
     }
 
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
     public String getState() {
         return state;
     }

@@ -41,6 +41,10 @@ public class VendorReg implements Serializable {
         return password;
     }
 
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
     public String getAccountno() {
         return accountno;
     }

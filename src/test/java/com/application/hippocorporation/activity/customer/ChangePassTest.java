@@ -1,5 +1,6 @@
 package com.application.hippocorporation.activity.customer;
 
+import com.application.hippocorporation.AppController;
 import com.application.hippocorporation.R;
 
 import org.junit.Test;
@@ -17,6 +18,8 @@ public class ChangePassTest extends AccountFixture {
         fill(screen, PASSWORD, "newpass9", "newpass9");
         click(screen, R.id.btnUpdatePass);
         assertEquals("Password saved successfully.", awaitDialog());
+        // What Dashboard signs in again with when the app next starts.
+        assertEquals("newpass9", AppController.getReg(screen).getPassword());
 
         assertEquals(code, signInCustomer(code, "newpass9").getCustomercode());
     }

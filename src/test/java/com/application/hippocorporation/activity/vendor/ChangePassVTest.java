@@ -31,6 +31,8 @@ public class ChangePassVTest extends AppTestCase {
         type(screen, R.id.eTextConfirmPass, "fresh5678");
         click(screen, R.id.btnUpdatePass);
         assertEquals("Password saved successfully.", awaitDialog());
+        // What DashboardV signs in again with when the app next starts.
+        assertEquals("fresh5678", AppController.getRegV(screen).getPassword());
         pressOk();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
