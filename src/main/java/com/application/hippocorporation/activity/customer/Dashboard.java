@@ -732,6 +732,7 @@ public class Dashboard extends AppActivityClass implements NavigationView.OnNavi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Util.showDialog(mContext, "Something went wrong.", getString(R.string.app_name));
                 } finally {
                     Util.dismissProgressDialog();
                 }

@@ -172,6 +172,7 @@ public class Login extends AppActivityClass {
                     }
                 } catch (Exception e) {
                     e.fillInStackTrace();
+                    Util.showDialog(mContext, "Something went wrong.", getString(R.string.app_name));
                 } finally {
                     Util.dismissProgressDialog();
                 }

@@ -315,6 +315,7 @@ public class SignUp extends AppActivityClass implements AdapterView.OnItemSelect
                     }
                 } catch (Exception e) {
                     e.fillInStackTrace();
+                    Util.showDialog(mContext, "Something went wrong.", getString(R.string.app_name));
                 } finally {
                     Util.dismissProgressDialog();
                 }
@@ -332,6 +333,7 @@ public class SignUp extends AppActivityClass implements AdapterView.OnItemSelect
                     }
                 } catch (Exception e) {
                     e.fillInStackTrace();
+                    Util.showDialog(mContext, "Something went wrong.", getString(R.string.app_name));
                 } finally {
                     Util.dismissProgressDialog();
                 }
@@ -352,6 +354,7 @@ public class SignUp extends AppActivityClass implements AdapterView.OnItemSelect
                     }
                 } catch (Exception e) {
                     e.fillInStackTrace();
+                    Util.showDialog(mContext, "Something went wrong.", getString(R.string.app_name));
                 } finally {
                     Util.dismissProgressDialog();
                 }
