@@ -72,7 +72,7 @@ public class AppController extends Application
                 String reg=shared.getPrefrenceString("REG");
                 Gson gson=new Gson();
                 JSONObject object=new JSONObject(reg);
-                Type PersonList=new TypeToken<Registration>(){}.getType();
+                Type registrationType=new TypeToken<Registration>(){}.getType();
                 AppController.reg= gson.fromJson(object.toString(),Registration.class);
             }
             catch (Exception e)
@@ -111,7 +111,7 @@ public class AppController extends Application
                 String reg=shared.getPrefrenceString("REGV");
                 Gson gson=new Gson();
                 JSONObject object=new JSONObject(reg);
-                Type PersonList=new TypeToken<VendorReg>(){}.getType();
+                Type vendorRegType=new TypeToken<VendorReg>(){}.getType();
                 vReg= gson.fromJson(object.toString(),VendorReg.class);
             }
             catch (Exception e)

@@ -26,12 +26,12 @@ public interface UploadAPIs {
     );
 
     /**
-     * The vendor id is sent as the "vendorid" part even though the parameter is named msrno.
+     * The vendor id is sent as the "vendorid" part.
      */
     @Multipart
     @POST("vendorimages")
     Call<RetroResponse> uploadImageVendor(@Part MultipartBody.Part file,
-                                          @Part("vendorid") RequestBody msrno,
+                                          @Part("vendorid") RequestBody vendorid,
                                           @Part("passwd") RequestBody passwd
     );
 

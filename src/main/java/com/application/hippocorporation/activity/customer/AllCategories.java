@@ -53,7 +53,7 @@ public class AllCategories extends AppActivityClass implements MenuItemClickList
     private TextView txtTitle,txtSnack;
     private EditText searchView;
     private ImageView imvClrSearch;
-    private ArrayList<AllCategoryData> arrStores=new ArrayList<>();
+    private ArrayList<AllCategoryData> arrCategories=new ArrayList<>();
     private ArrayList<StoreListData> arrayStores=new ArrayList<>();
     /**
      * Set by onMenuItemClick before each vendorlist request and forwarded to StoreListing. It
@@ -80,13 +80,13 @@ public class AllCategories extends AppActivityClass implements MenuItemClickList
         // request.
         getSupportActionBar().setTitle(getIntent().getStringExtra("category"));
         txtTitle.setText(getIntent().getStringExtra("district"));
-        getStores();
+        getCategories();
     }
 
     /**
      * method to get all categories added to application
      */
-    private void getStores(){
+    private void getCategories(){
         Util.progressDialog(mContext);
         // The tag must equal a case label in WResponse, or the reply is ignored and the progress
         // dialog is never closed.
@@ -96,11 +96,11 @@ public class AllCategories extends AppActivityClass implements MenuItemClickList
     /**
      * method for getting all stores added under selected category to application
      */
-    private void getStoreDetail(int storeId){
+    private void getStoreDetail(int categoryId){
         Util.progressDialog(mContext);
         HashMap<String, String> params = new HashMap<>();
         // The id is sent as its decimal text, e.g. 7 becomes "7".
-        params.put("categoryid" , storeId + "");
+        params.put("categoryid" , categoryId + "");
         params.put("district",getIntent().getStringExtra("district"));
         Webrequest("vendorlist", params,new ServerResponse(mContext));
     }
@@ -135,17 +135,17 @@ public class AllCategories extends AppActivityClass implements MenuItemClickList
                     if (jsonObject.getString("msg").equalsIgnoreCase("Success")){
                         JSONArray jsonArray=jsonObject.getJSONArray("Data");
                         Type listType = new TypeToken<ArrayList<AllCategoryData>>(){}.getType();
-                        arrStores = (new Gson()).fromJson(jsonArray.toString(), listType);
+                        arrCategories = (new Gson()).fromJson(jsonArray.toString(), listType);
                         // On an empty list no adapter or search watcher is attached, so typing in
                         // the search field filters nothing.
-                        if (arrStores.size() < 1) {
+                        if (arrCategories.size() < 1) {
                             Util.showDialog(mContext,"No stores available in selected category",getString(R.string.app_name));
                         } else {
-                            AllCategoryAdapter adapter = new AllCategoryAdapter(mContext, arrStores);
+                            AllCategoryAdapter adapter = new AllCategoryAdapter(mContext, arrCategories);
                             rvCategories.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
 
-                            // The watcher is attached only after data arrives. getStores runs once
+                            // The watcher is attached only after data arrives. getCategories runs once
                             // per onCreate, so one watcher is added per screen.
                             searchView.addTextChangedListener(new TextWatcher() {
                                 @Override

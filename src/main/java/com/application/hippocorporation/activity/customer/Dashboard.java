@@ -334,8 +334,8 @@ public class Dashboard extends AppActivityClass implements NavigationView.OnNavi
                     JSONObject object = new JSONObject(response);
                     JSONArray array = object.getJSONArray("Data");
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject staff = array.getJSONObject(i);
-                        arrl.add(staff.getString("district"));
+                        JSONObject district = array.getJSONObject(i);
+                        arrl.add(district.getString("district"));
                     }
                     adapter = new ListViewAdapter(mContext, arrl);
                     list.setAdapter(adapter);

@@ -47,7 +47,7 @@ public class UpdateAboutV extends AppActivityClassVendor{
                     txtAboutUs.setError("Provide at least 20 words");
                     txtAboutUs.requestFocus();
                 } else {
-                    updateLoc();
+                    updateAboutUs();
                 }
                 break;
         }
@@ -56,7 +56,7 @@ public class UpdateAboutV extends AppActivityClassVendor{
     /**
      * The reply arrives in WResponse under "updateaboutus".
      */
-    private void updateLoc() {
+    private void updateAboutUs() {
         Util.progressDialog(mContext);
         HashMap<String, String> map = new HashMap<>();
         map.put("vendorid", vReg.getId()+"");

@@ -181,12 +181,12 @@ public class UpdateProfileV extends AppActivityClassVendor implements AdapterVie
         AppController.getInstnce().addToRequestQueue(request, "GET_CITIES");
     }
 
-    private void parsing(String[] data, String result, String key, Spinner s, String logo) {
+    private void parsing(String[] data, String result, String key, Spinner s, String text) {
         try {
             JSONObject res = new JSONObject(result);
             JSONArray jArray = res.optJSONArray("Data");
             data = new String[jArray.length() + 1];
-            data[0] = "" + logo;
+            data[0] = "" + text;
             for (int i = 0; i < jArray.length(); i++) {
                 JSONObject jObj = jArray.getJSONObject(i);
                 data[i + 1] = jObj.optString("" + key);

@@ -44,7 +44,7 @@ import retrofit2.Response;
 public class UploadImagesV extends AppActivityClassVendor {
     private Context mContext;
 
-    private Button btnSignature, btnSignIn;
+    private Button btnSignature, btnSubmit;
     private ImageView img_signature;
     /**
      * Request code for the gallery pick; onActivityResult only handles results carrying this
@@ -66,7 +66,7 @@ public class UploadImagesV extends AppActivityClassVendor {
         mContext = this;
 
         btnSignature = (Button) findViewById(R.id.btnSignature);
-        btnSignIn = (Button) findViewById(R.id.btnSubmit);
+        btnSubmit = (Button) findViewById(R.id.btnSubmit);
         img_signature = (ImageView) findViewById(R.id.imvSignature);
 
 
@@ -75,7 +75,7 @@ public class UploadImagesV extends AppActivityClassVendor {
         requestStoragePermission();
 
         btnSignature.setOnClickListener(this);
-        btnSignIn.setOnClickListener(this);
+        btnSubmit.setOnClickListener(this);
 
     }
 

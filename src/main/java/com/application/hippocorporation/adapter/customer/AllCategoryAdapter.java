@@ -23,7 +23,7 @@ import java.util.Locale;
  */
 public class AllCategoryAdapter extends RecyclerView.Adapter<AllCategoryAdapter.MyViewHolder> {
     private Context context;
-    private List<AllCategoryData> invoiceSeriesData;
+    private List<AllCategoryData> categoryList;
     /**
      * Full-list snapshot taken once in the constructor. filter always rebuilds from it, so items
      * added to the caller's list afterwards are dropped by the next filter.
@@ -33,16 +33,16 @@ public class AllCategoryAdapter extends RecyclerView.Adapter<AllCategoryAdapter.
 
     private MenuItemClickListener mMenuItemClikListener = null;
 
-    public AllCategoryAdapter(Context context, List<AllCategoryData> invoiceSeriesData) {
+    public AllCategoryAdapter(Context context, List<AllCategoryData> categoryList) {
         this.context = context;
         // Kept by reference. filter clears and refills it, so the caller's list shows the filtered
         // contents too.
-        this.invoiceSeriesData = invoiceSeriesData;
+        this.categoryList = categoryList;
         // The context must implement MenuItemClickListener, or the cast throws ClassCastException.
         this.mMenuItemClikListener = (MenuItemClickListener) context;
 
         this.arraylist = new ArrayList<AllCategoryData>();
-        this.arraylist.addAll(invoiceSeriesData);
+        this.arraylist.addAll(categoryList);
     }
 
     @Override
@@ -55,16 +55,16 @@ public class AllCategoryAdapter extends RecyclerView.Adapter<AllCategoryAdapter.
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        AllCategoryData saleCommisionDuePartyReportData = invoiceSeriesData.get(position);
+        AllCategoryData categoryData = categoryList.get(position);
 
-        holder.txtCategory.setText(saleCommisionDuePartyReportData.getCategory());
+        holder.txtCategory.setText(categoryData.getCategory());
 
     }
 
 
     @Override
     public int getItemCount() {
-        return invoiceSeriesData.size();
+        return categoryList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -82,7 +82,7 @@ public class AllCategoryAdapter extends RecyclerView.Adapter<AllCategoryAdapter.
                     // No position while a filter's refresh is not laid out yet; such a tap is let go.
                     int position = MyViewHolder.this.getAdapterPosition();
                     if (mMenuItemClikListener != null && position != RecyclerView.NO_POSITION) {
-                        mMenuItemClikListener.onMenuItemClick(invoiceSeriesData.get(position).getCategorycode(), invoiceSeriesData.get(position).getCategory());
+                        mMenuItemClikListener.onMenuItemClick(categoryList.get(position).getCategorycode(), categoryList.get(position).getCategory());
                     }
                 }
             });
@@ -94,14 +94,14 @@ public class AllCategoryAdapter extends RecyclerView.Adapter<AllCategoryAdapter.
         // Both sides are lowercased with the default locale so the match ignores case. An empty
         // query restores the whole snapshot.
         charText = charText.toLowerCase(Locale.getDefault());
-        invoiceSeriesData.clear();
+        categoryList.clear();
         if (charText.length() == 0) {
-            invoiceSeriesData.addAll(arraylist);
+            categoryList.addAll(arraylist);
         } else {
             for (AllCategoryData wp : arraylist) {
                 // Substring match: "sho" keeps both "Shoes" and "Footshop".
                 if (wp.getCategory().toLowerCase(Locale.getDefault()).contains(charText)) {
-                    invoiceSeriesData.add(wp);
+                    categoryList.add(wp);
                 }
             }
         }
