@@ -198,11 +198,10 @@ public class UpdateBankDetails extends AppActivityClass {
                     JSONObject json = new JSONObject(response);
                     if (json.getString("msg").equalsIgnoreCase("Success")) {
                         JSONObject obj = json.getJSONArray("Data").getJSONObject(0);
-                        Registration obj1 = (new Gson()).fromJson(obj.toString(), Registration.class);
                         // The record returned by the server replaces the in-memory registration
                         // and is stored through AppController.setReg, so later screens see the new
                         // bank details.
-                        reg=obj1;
+                        reg=(new Gson()).fromJson(obj.toString(), Registration.class);
                         AppController.setReg(reg, mContext);
                         Util.dismissProgressDialog();
                         Util.showDialogForFinish(mContext,"Bank details saved succesfully.",getString(R.string.app_name));

@@ -47,8 +47,8 @@ public class CustomPagerAdapter extends PagerAdapter {
         View itemView = mLayoutInflater.inflate(R.layout.pager_item, container, false);
 
         ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView);
-        View vL = (View) itemView.findViewById(R.id.vL);
-        View vR = (View) itemView.findViewById(R.id.vR);
+        View vL = itemView.findViewById(R.id.vL);
+        View vR = itemView.findViewById(R.id.vR);
 
         // List entries are relative; each is appended to the URL_path string.
         String url = mContext.getString(R.string.URL_path) + mySlidrUrls.get(position);

@@ -106,7 +106,7 @@ public class OfflineSaleAdapterV extends RecyclerView.Adapter<OfflineSaleAdapter
 
                 // Approve sends whatever is in reject_text as the reason, including an empty
                 // string.
-                dispatchApproved(holder.reject_text.getText().toString().toString(),"approve", ""+IData.getId());
+                dispatchApproved(holder.reject_text.getText().toString(),"approve", ""+IData.getId());
 
             }
         });
