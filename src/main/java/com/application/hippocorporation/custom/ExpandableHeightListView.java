@@ -39,8 +39,7 @@ public class ExpandableHeightListView extends ListView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (expanded) {
-            // The largest size a MeasureSpec can carry, as an upper bound: ListView then measures
-            // all its rows.
+            // A very large AT_MOST size as the upper bound: ListView then measures all its rows.
             int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
             super.onMeasure(widthMeasureSpec, expandSpec);
         } else {
