@@ -263,7 +263,7 @@ public abstract class AppActivityClass extends AppCompatActivity implements View
      * isDestroyed() needs API 17. Dismissing a dialog whose activity window is gone raises an
      * exception, so that case is skipped.
      */
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void dismisProgress()
     {
         if(prg!=null)

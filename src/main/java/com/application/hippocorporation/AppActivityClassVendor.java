@@ -262,7 +262,7 @@ public abstract class AppActivityClassVendor extends AppCompatActivity implement
      * isDestroyed() requires API 17. Dismissing after the activity's window is gone raises an
      * exception, so it is skipped.
      */
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void dismisProgress()
     {
         if(prg!=null)

@@ -628,7 +628,7 @@ public class Dashboard extends AppActivityClass implements NavigationView.OnNavi
                     .putExtra("category", "All Categoties")
                     .putExtra("district", searchView.getText().toString()));
         } else if (categoryId == 10101) {
-            startActivity(new Intent(mContext, MapsActivityV.class).putExtra("key", 57));
+            startActivity(new Intent(mContext, MapsActivityV.class).putExtra("key", MapsActivityV.KEY_CUSTOMER_VIEW));
         } else {
             categoryName = category;
             getStores(categoryId);

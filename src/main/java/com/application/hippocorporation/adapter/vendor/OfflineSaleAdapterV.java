@@ -208,7 +208,7 @@ public class OfflineSaleAdapterV extends RecyclerView.Adapter<OfflineSaleAdapter
 
         };
         // Initial timeout 0 ms, at most one retry, backoff multiplier 1.0.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Adding request to request queue
         AppController.getInstnce().addToRequestQueue(stringRequest, "string_dispatch");
     }

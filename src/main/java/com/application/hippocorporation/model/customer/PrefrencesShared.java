@@ -90,7 +90,7 @@ public class PrefrencesShared {
 
     public static Bitmap decodeBase64(String input) {
         // Base64.decode throws IllegalArgumentException on malformed input.
-        byte[] decodedBytes = Base64.decode(input, 0);
+        byte[] decodedBytes = Base64.decode(input, Base64.DEFAULT);
         // decodeByteArray returns null when the bytes are not a decodable image.
         return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
     }
